@@ -1,0 +1,128 @@
+package com.caltefen.Navigation;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.caltefen.AppTest;
+import com.caltefen.Attendance.AttendanceActivity;
+import com.caltefen.Installation.InstallationDashboardActivity;
+import com.caltefen.Login.LoginActivity;
+import com.caltefen.R;
+import com.caltefen.order.OutstandListActivity;
+import com.caltefen.order.StoreOrderActivity;
+import com.caltefen.orderList.OrderListActivity;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Date;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: the shop user's home — header, tabs, drawer menu, logout, back twice. */
+public class NavigationTest extends AppTest {
+
+    @Test
+    public void shopUserHomeShowsHeaderClockAndTabs() {
+        Intent next = logIn("9000000002", "shop123");
+        LocalTime before = LocalTime.now().withNano(0);
+        NavigationActivity home = open(NavigationActivity.class, next);
+        waitForText(home, "12 MG Road, Ernakulam");
+        LocalTime after = LocalTime.now();
+        assertEquals("Priya Nair", text(home, R.id.username));
+        assertEquals("Caltefen Store MG Road", text(home, R.id.storename));
+        assertEquals(new SimpleDateFormat("dd MMMM yyyy").format(new Date()), text(home, R.id.date));
+
+        DateTimeFormatter clock = DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.US);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        LocalTime first = LocalTime.parse(text(home, R.id.time), clock);
+        // first tick: the server's time plus one second
+        assertFalse(first.minusSeconds(1).isBefore(before));
+        assertFalse(first.minusSeconds(1).isAfter(after));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(first.plusSeconds(3), LocalTime.parse(text(home, R.id.time), clock));
+
+        TabLayout tabs = home.findViewById(R.id.tab);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Sales", tabs.getTabAt(0).getText().toString());
+        assertEquals("Display", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        NavigationActivity home = open(NavigationActivity.class, logIn("9000000002", "shop123"));
+        Object[][] items = {{R.id.installation, InstallationDashboardActivity.class},
+                {R.id.order_list, OrderListActivity.class}, {R.id.outstand, OutstandListActivity.class},
+                {R.id.store_order, StoreOrderActivity.class}, {R.id.attendance, AttendanceActivity.class}};
+        for (Object[] item : items) {
+            tapDrawer(home, (Integer) item[0]);
+            assertEquals(((Class<?>) item[1]).getName(),
+                    shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        tapDrawer(home, R.id.aboutus);
+        Intent browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.storefront.example/terms.php", browser.getDataString());
+        tapDrawer(home, R.id.privacypolicy);
+        browser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.storefront.example/privacy.php", browser.getDataString());
+    }
+
+    @Test
+    public void logoutFromDrawerAndHeaderAsksThenResetsSession() {
+        NavigationActivity home = open(NavigationActivity.class, logIn("9000000002", "shop123"));
+        tapDrawer(home, R.id.logout);
+        confirmLogout(home);
+
+        home = open(NavigationActivity.class, logIn("9000000002", "shop123"));
+        home.findViewById(R.id.logout).performClick();
+        confirmLogout(home);
+    }
+
+    @Test
+    public void backTwiceExits() {
+        NavigationActivity home = open(NavigationActivity.class, logIn("9000000002", "shop123"));
+        home.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    private static void tapDrawer(NavigationActivity home, int id) {
+        NavigationView drawer = home.findViewById(R.id.nvView);
+        drawer.getMenu().performIdentifierAction(id, 0);
+    }
+
+    private static void confirmLogout(NavigationActivity home) {
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you want to logout?", shadowOf(ask).getMessage().toString());
+        SharedPreferences pref = home.getSharedPreferences("PREF", 0);
+        assertEquals("1", pref.getString("login", null));
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", pref.getString("login", null));
+        assertEquals("0", pref.getString("logintype", null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    private static String text(NavigationActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+}
