@@ -55,14 +55,14 @@ public class AddQuantityActivity extends AppCompatActivity {
         decBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                increaseInteger(view);
+                decreaseInteger(view);
             }
         });
 
         incBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                decreaseInteger(view);
+                increaseInteger(view);
             }
         });
     }
