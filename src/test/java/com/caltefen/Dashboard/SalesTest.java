@@ -1,0 +1,129 @@
+package com.caltefen.Dashboard;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltefen.AppTest;
+import com.caltefen.Navigation.NavigationActivity;
+import com.caltefen.R;
+
+import org.json.JSONArray;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Issue 6: the Sales tab of the shop user's dashboard and "Save Sales". */
+public class SalesTest extends AppTest {
+    static final String TV = "[Caltefen]|Caltefen 32 inch HD LED TV=%s|Caltefen 43 inch Full HD Smart TV=%s|"
+            + "[Voltra]|Voltra 55 inch 4K UHD TV=%s|[Nordik]|Nordik 40 inch Smart TV=%s|";
+    static final String FRIDGE = "[Caltefen]|Caltefen 190 L Single Door=%s|Caltefen 260 L Double Door=%s|"
+            + "[Nordik]|Nordik 340 L Frost Free=%s|";
+
+    @Test
+    public void countsAreSavedAndReloadedPerUser() {
+        NavigationActivity nav = open(NavigationActivity.class, logIn("9000000002", "shop123"));
+        View page = page(nav, SalesFragment.class);
+        Spinner spinner = page.findViewById(R.id.categoryspinner);
+        RecyclerView rv = page.findViewById(R.id.rvlist);
+        waitForRows(rv, String.format(TV, "5", "", "2", ""));
+        assertEquals("Television|Refrigerator|Washing Machine|Air Conditioner|", items(spinner));
+
+        spinner.setSelection(1);
+        waitForRows(rv, String.format(FRIDGE, "", "", ""));
+        type(rv, 1, "3");
+        type(rv, 4, "7");
+        Button save = nav.findViewById(R.id.save);
+        assertEquals("Save Sales", save.getText().toString());
+        save.performClick();
+        waitForToast("Saved Successfully");
+
+        spinner.setSelection(0);
+        waitForRows(rv, String.format(TV, "5", "", "2", ""));
+        spinner.setSelection(1);
+        waitForRows(rv, String.format(FRIDGE, "3", "", "7"));
+
+        View again = page(open(NavigationActivity.class, logIn("9000000002", "shop123")), SalesFragment.class);
+        waitForRows(again.findViewById(R.id.rvlist), String.format(TV, "5", "", "2", ""));
+        ((Spinner) again.findViewById(R.id.categoryspinner)).setSelection(1);
+        waitForRows(again.findViewById(R.id.rvlist), String.format(FRIDGE, "3", "", "7"));
+
+        View other = page(open(NavigationActivity.class, logIn("9000000004", "shop456")), SalesFragment.class);
+        waitForRows(other.findViewById(R.id.rvlist), String.format(TV, "1", "", "", ""));
+        ((Spinner) other.findViewById(R.id.categoryspinner)).setSelection(1);
+        waitForRows(other.findViewById(R.id.rvlist), String.format(FRIDGE, "", "", ""));
+    }
+
+    /** NavigationActivity.OnSales keeps one entry per product: a later count replaces the earlier. */
+    @Test
+    public void secondCountForAProductReplacesTheFirst() throws Exception {
+        NavigationActivity nav = open(NavigationActivity.class, logIn("9000000002", "shop123"));
+        RecyclerView rv = page(nav, SalesFragment.class).findViewById(R.id.rvlist);
+        waitForRows(rv, String.format(TV, "5", "", "2", ""));
+        type(rv, 1, "8");
+        type(rv, 2, "3");
+        type(rv, 2, "4");
+        java.lang.reflect.Field f = NavigationActivity.class.getDeclaredField("salesjsonarray");
+        f.setAccessible(true);
+        JSONArray sent = (JSONArray) f.get(nav);
+        assertEquals("[{\"brandid\":\"2\",\"productid\":\"1003\",\"count\":\"2\"},"
+                + "{\"brandid\":\"1\",\"productid\":\"1001\",\"count\":\"8\"},"
+                + "{\"brandid\":\"1\",\"productid\":\"1002\",\"count\":\"4\"}]", sent.toString());
+    }
+
+    /** The view of the tab's fragment (Sales or Display) inside the dashboard's pager, once created. */
+    static View page(NavigationActivity nav, Class<? extends Fragment> type) {
+        Fragment[] found = new Fragment[1];
+        waitFor(type.getSimpleName(), () -> {
+            for (Fragment f : nav.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        });
+        return found[0].getView();
+    }
+
+    static String items(Spinner spinner) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) b.append(spinner.getAdapter().getItem(i)).append('|');
+        return b.toString();
+    }
+
+    static void type(RecyclerView rv, int position, String text) {
+        ((EditText) holder(rv, position).findViewById(R.id.salescount)).setText(text);
+    }
+
+    static View holder(RecyclerView rv, int position) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void waitForRows(RecyclerView rv, String expected) {
+        String[] last = new String[1];
+        try {
+            waitFor("rows " + expected, () -> expected.equals(last[0] = rows(rv)));
+        } catch (AssertionError e) {
+            throw new AssertionError("rows were " + last[0], e);
+        }
+    }
+
+    /** Brand headers as [name], products as name=count. */
+    private static String rows(RecyclerView rv) {
+        if (rv.getAdapter() == null) return null;
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View v = holder(rv, i);
+            b.append(v.findViewById(R.id.group_list).getVisibility() == View.VISIBLE
+                    ? "[" + ((TextView) v.findViewById(R.id.groupname)).getText() + "]"
+                    : ((TextView) v.findViewById(R.id.productname)).getText() + "="
+                    + ((EditText) v.findViewById(R.id.salescount)).getText()).append('|');
+        }
+        return b.toString();
+    }
+}
