@@ -158,6 +158,7 @@ public class StoreOrderActivity extends AppCompatActivity {
                 // position indexes categorySubData, so the product adapter must keep the same
                 // order as that list.
                 product_name = parent.getItemAtPosition(position).toString();
+                product_id = categorySubData.get(position).getProductId();
                 String productPrice = "\u20B9." + categorySubData.get(position).getPrice();
                 txtPrice.setText(productPrice);
             }
@@ -369,8 +370,7 @@ public class StoreOrderActivity extends AppCompatActivity {
                         {
                             ArrayList<String> catArray = new ArrayList<>();
                             // After the loop, product_name and product_id hold the last product in
-                            // the list. The product selection listener updates only the name and
-                            // the price.
+                            // the list, until the product selection listener sets the chosen one.
                             for (int i = 0; i < categorySubData.size(); i++) {
                                 catArray.add(categorySubData.get(i).getTitle());
                                 product_name = categorySubData.get(i).getTitle();
