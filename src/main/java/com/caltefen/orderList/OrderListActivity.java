@@ -175,8 +175,10 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
                     // more until a reset.
                     if (orderListData.size() > 0) {
                         // Pages after the first replace the footer loading row with real items, so
-                        // it must be removed before adding them.
+                        // it must be removed before adding them; page one replaces the whole list, so
+                        // the loads from onCreate and onResume show it once.
                         if (currentPage != PaginationListener.PAGE_START) orderListAdapter.removeLoading();
+                        else orderListAdapter.clear();
                         orderListAdapter.addItems(orderListData);
                         // More pages remain, so a loading row is added at the end; on the last
                         // page no row is added and paging stops.

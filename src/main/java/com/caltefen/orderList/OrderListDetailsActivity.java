@@ -42,7 +42,7 @@ public class OrderListDetailsActivity extends AppCompatActivity {
     RecyclerView product_recyclerView;
     OrderListProductAdapter orderListProductAdapter;
     String employee_id = "";
-    private List<OrderListResData> list;
+    private OrderListResData list;
     String orderId = "";
 
     @Override
@@ -50,10 +50,9 @@ public class OrderListDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_list_details);
 
-        // This is a fresh, empty Bundle and not the intent extras, so getParcelable finds nothing
-        // and list stays null.
-        Bundle mBundle = new Bundle();
-        list = (List) mBundle.getParcelable("order");
+        Bundle mBundle = getIntent().getExtras();
+        list = mBundle.getParcelable("order");
+        orderId = list.getOrderId();
 
         employee_id = Var.share.getString("userid","");
         order_no = (TextView) findViewById(R.id.order_no);
@@ -66,6 +65,15 @@ public class OrderListDetailsActivity extends AppCompatActivity {
         status = (TextView) findViewById(R.id.status);
         date = (TextView) findViewById(R.id.date);
         product_recyclerView = findViewById(R.id.product_recyclerView);
+        order_no.setText(list.getOrderNo());
+        order_id.setText(list.getOrderId());
+        order_address.setText(list.getAddress());
+        emp_name.setText(list.getEmpName());
+        emp_id.setText(list.getEmpId());
+        store_name.setText(list.getStoreName());
+        store_id.setText(list.getStoreId());
+        status.setText(list.getStatus());
+        date.setText(list.getDate());
 
         // show() here and again in orderProductListApi acts on the same HUD, so one dismiss hides
         // it.
@@ -86,7 +94,6 @@ public class OrderListDetailsActivity extends AppCompatActivity {
                 .client(HTTPInterceptor.logInterceptor().build())
                 .build();
         apiInterface = retrofit.create(ApiInterface.class);
-        // orderId is never assigned in this class, so the request always sends an empty string.
         Call<OrderListProductResModel> call = apiInterface.orderListProductDetails("_listOrder",employee_id,"2",orderId);
         call.enqueue(new Callback<OrderListProductResModel>() {
             @Override

@@ -1,0 +1,88 @@
+package com.caltefen.orderList;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caltefen.AppTest;
+import com.caltefen.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static com.caltefen.order.StoreOrderTest.fromDrawer;
+import static com.caltefen.order.StoreOrderTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: order list and order details (issue 12); Arun Das (id 202) has 12 seeded orders, 10 a page. */
+public class OrderListTest extends AppTest {
+
+    @Test
+    public void listsOrdersAndOpensOneWithItsLines() {
+        OrderListActivity list = open(OrderListActivity.class, fromDrawer("9000000004", "shop456", R.id.order_list));
+        RecyclerView rv = list.findViewById(R.id.order_recycler);
+        waitFor("orders", () -> rv.getAdapter().getItemCount() > 0);
+        View first = row(rv, 0).itemView;
+        assertEquals("ORD-0012", text(first, R.id.order_no));
+        assertEquals("Lotus Trade Links", text(first, R.id.shopname));
+        assertEquals("Arun Das", text(first, R.id.employeename));
+        assertEquals("Civil Station, Malappuram", text(first, R.id.address));
+        assertEquals("Latha Nair", text(first, R.id.con_name));
+        assertEquals("08-05-2024", text(first, R.id.date));
+
+        first.performClick();
+        OrderListDetailsActivity details = open(OrderListDetailsActivity.class, shadowOf(list).getNextStartedActivity());
+        View header = details.getWindow().getDecorView();
+        assertEquals("ORD-0012", text(header, R.id.order_no));
+        assertEquals("Lotus Trade Links", text(header, R.id.store_name));
+        assertEquals("08-05-2024", text(header, R.id.date));
+        assertEquals("Pending", text(header, R.id.status));
+        RecyclerView lines = details.findViewById(R.id.product_recyclerView);
+        waitFor("lines", () -> lines.getAdapter() != null);
+        assertEquals(2, lines.getAdapter().getItemCount());
+        View line = row(lines, 1).itemView;
+        assertEquals("Voltra 1 T Inverter Split AC", text(line, R.id.order_product_name));
+        assertEquals("1", text(line, R.id.order_product_qty));
+        assertEquals("₹31990", text(line, R.id.order_product_price));
+    }
+
+    @Test
+    public void showsEachOrderOncePageByPage() {
+        Intent intent = fromDrawer("9000000004", "shop456", R.id.order_list);
+        ActivityController<OrderListActivity> screen = Robolectric.buildActivity(OrderListActivity.class, intent).setup();
+        RecyclerView rv = screen.get().findViewById(R.id.order_recycler);
+        waitFor("first page", () -> rv.getAdapter().getItemCount() > 0);
+        assertFirstPageOnce(screen.get());
+
+        row(rv, 10);  // the loading row comes into view: page two is asked for, the row stays meanwhile
+        assertEquals(0, rv.getAdapter().getItemViewType(10));
+        waitFor("second page", () -> rv.getAdapter().getItemCount() == 12);
+        for (int i = 0; i < 12; i++) assertEquals(1, rv.getAdapter().getItemViewType(i));
+
+        screen.pause().resume();  // coming back reloads from page one
+        waitFor("reload", () -> rv.getAdapter().getItemCount() > 0);
+        assertFirstPageOnce(screen.get());
+    }
+
+    @Test
+    public void showsNoRecordFoundWithoutOrders() {
+        OrderListActivity list = open(OrderListActivity.class, fromDrawer("9000000002", "shop123", R.id.order_list));
+        waitForText(list, "No Record Found");
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    /** Ten orders, each once, then the loading row. */
+    private static void assertFirstPageOnce(OrderListActivity list) {
+        RecyclerView rv = list.findViewById(R.id.order_recycler);
+        assertEquals(11, rv.getAdapter().getItemCount());
+        assertEquals(0, rv.getAdapter().getItemViewType(10));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
