@@ -40,7 +40,7 @@ public class StoreOrderTest extends AppTest {
     /** Lays a RecyclerView out, which also lets its scroll listener see the last row. */
     public static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
         rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
+        rv.layout(0, 0, 1000, 10000);
         return rv.findViewHolderForAdapterPosition(position);
     }
 
