@@ -1,7 +1,6 @@
 package com.caltefen.Retrofit;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -18,10 +17,7 @@ public class HTTPInterceptor {
      * path and query.
      */
     public static OkHttpClient.Builder logInterceptor() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .connectTimeout(30, TimeUnit.SECONDS)
-                .readTimeout(60, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         String backend = System.getProperty("caltefen.backend");
         if (backend != null && !backend.isEmpty()) {
