@@ -8,8 +8,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.caltefen.Login.LoginActivity;
+import com.caltefen.Navigation.NavigationActivity;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import backend.BackendServer;
 
@@ -108,5 +113,37 @@ public abstract class AppTest {
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** Logs in and opens a drawer item of NavigationActivity as the app does; returns the started intent. */
+    protected static Intent fromDrawer(String mobile, String password, int item) {
+        NavigationActivity nav = open(NavigationActivity.class, logIn(mobile, password));
+        ((NavigationView) nav.findViewById(R.id.nvView)).getMenu().performIdentifierAction(item, 0);
+        return shadowOf(nav).getNextStartedActivity();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Lays a RecyclerView out, which also lets its scroll listener see the last row. */
+    protected static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 10000);
+        return rv.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Waits until the rows, as the describer puts them, are the expected ones; a timeout says what they were. */
+    protected static void waitForRows(RecyclerView rv, String expected, Function<RecyclerView, String> rows) {
+        String[] last = new String[1];
+        try {
+            waitFor("rows " + expected, () -> expected.equals(last[0] = rows.apply(rv)));
+        } catch (AssertionError e) {
+            throw new AssertionError("rows were " + last[0], e);
+        }
     }
 }

@@ -14,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltefen.Adapter.AttendanceAdapter;
 import com.caltefen.AppTest;
-import com.caltefen.Navigation.NavigationActivity;
 import com.caltefen.R;
-import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,7 +32,8 @@ public class AttendanceTest extends AppTest {
 
     @Test
     public void shopUserPunchesInAndOut() {
-        Intent attendance = attendanceFromDrawer(logIn("9000000002", "shop123"));
+        Intent attendance = fromDrawer("9000000002", "shop123", R.id.attendance);
+        assertEquals(AttendanceActivity.class.getName(), attendance.getComponent().getClassName());
         AttendanceActivity screen = openAttendance(attendance);
         assertEquals("Priya Nair", text(screen, R.id.username));
         assertEquals("Caltefen Store MG Road", text(screen, R.id.storename));
@@ -100,15 +99,6 @@ public class AttendanceTest extends AppTest {
         assertEquals("N/A", AttendanceAdapter.convertNormalTime("-"));
     }
 
-    private static Intent attendanceFromDrawer(Intent navigation) {
-        NavigationActivity home = open(NavigationActivity.class, navigation);
-        NavigationView drawer = home.findViewById(R.id.nvView);
-        drawer.getMenu().performIdentifierAction(R.id.attendance, 0);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(AttendanceActivity.class.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private static AttendanceActivity openAttendance(Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -126,10 +116,6 @@ public class AttendanceTest extends AppTest {
     private static boolean startsWith(AttendanceActivity screen, String prefix) {
         TextView bar = screen.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return bar != null && bar.getText().toString().startsWith(prefix);
-    }
-
-    private static String text(AttendanceActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int rows(AttendanceActivity screen) {

@@ -17,7 +17,6 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.caltefen.Dashboard.SalesTest.holder;
 import static com.caltefen.Dashboard.SalesTest.page;
 import static org.junit.Assert.assertEquals;
 
@@ -31,7 +30,7 @@ public class DisplayTest extends AppTest {
         NavigationActivity nav = open(NavigationActivity.class, logIn("9000000002", "shop123"));
         RecyclerView rv = displayTab(nav);
         Spinner spinner = ((View) rv.getParent()).findViewById(R.id.categoryspinner);
-        waitForRows(rv, String.format(TV, "", "x", "", ""));
+        waitForRows(rv, String.format(TV, "", "x", "", ""), DisplayTest::rows);
         assertEquals("Television|Refrigerator|Washing Machine|Air Conditioner|", SalesTest.items(spinner));
 
         tick(rv, 1);
@@ -41,7 +40,7 @@ public class DisplayTest extends AppTest {
         save.performClick();
         waitForToast("Saved Successfully");
         reload(spinner, rv);
-        waitForRows(rv, String.format(TV, "x", "x", "x", ""));
+        waitForRows(rv, String.format(TV, "x", "x", "x", ""), DisplayTest::rows);
 
         tick(rv, 1);
         int toasts = ShadowToast.shownToastCount();
@@ -49,7 +48,7 @@ public class DisplayTest extends AppTest {
         waitFor("second save", () -> ShadowToast.shownToastCount() > toasts);
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         reload(spinner, rv);
-        waitForRows(rv, String.format(TV, "", "x", "x", ""));
+        waitForRows(rv, String.format(TV, "", "x", "x", ""), DisplayTest::rows);
     }
 
     /** NavigationActivity.OnDisplay: a product ticked and unticked again is left out of what is sent. */
@@ -57,7 +56,7 @@ public class DisplayTest extends AppTest {
     public void tickThenUntickLeavesTheProductOut() throws Exception {
         NavigationActivity nav = open(NavigationActivity.class, logIn("9000000002", "shop123"));
         RecyclerView rv = displayTab(nav);
-        waitForRows(rv, String.format(TV, "", "x", "", ""));
+        waitForRows(rv, String.format(TV, "", "x", "", ""), DisplayTest::rows);
         tick(rv, 1);
         tick(rv, 4);
         tick(rv, 1);
@@ -81,16 +80,7 @@ public class DisplayTest extends AppTest {
     }
 
     private static void tick(RecyclerView rv, int position) {
-        holder(rv, position).findViewById(R.id.checkbox).performClick();
-    }
-
-    private static void waitForRows(RecyclerView rv, String expected) {
-        String[] last = new String[1];
-        try {
-            waitFor("rows " + expected, () -> expected.equals(last[0] = rows(rv)));
-        } catch (AssertionError e) {
-            throw new AssertionError("rows were " + last[0], e);
-        }
+        row(rv, position).itemView.findViewById(R.id.checkbox).performClick();
     }
 
     /** Brand headers as [name], products as name=x when ticked, name= when not. */
@@ -98,7 +88,7 @@ public class DisplayTest extends AppTest {
         if (rv.getAdapter() == null) return null;
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View v = holder(rv, i);
+            View v = row(rv, i).itemView;
             b.append(v.findViewById(R.id.group_list).getVisibility() == View.VISIBLE
                     ? "[" + ((TextView) v.findViewById(R.id.groupname)).getText() + "]"
                     : ((TextView) v.findViewById(R.id.productname)).getText() + "="

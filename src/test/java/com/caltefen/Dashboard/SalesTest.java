@@ -31,11 +31,11 @@ public class SalesTest extends AppTest {
         View page = page(nav, SalesFragment.class);
         Spinner spinner = page.findViewById(R.id.categoryspinner);
         RecyclerView rv = page.findViewById(R.id.rvlist);
-        waitForRows(rv, String.format(TV, "5", "", "2", ""));
+        waitForRows(rv, String.format(TV, "5", "", "2", ""), SalesTest::rows);
         assertEquals("Television|Refrigerator|Washing Machine|Air Conditioner|", items(spinner));
 
         spinner.setSelection(1);
-        waitForRows(rv, String.format(FRIDGE, "", "", ""));
+        waitForRows(rv, String.format(FRIDGE, "", "", ""), SalesTest::rows);
         type(rv, 1, "3");
         type(rv, 4, "7");
         Button save = nav.findViewById(R.id.save);
@@ -44,19 +44,19 @@ public class SalesTest extends AppTest {
         waitForToast("Saved Successfully");
 
         spinner.setSelection(0);
-        waitForRows(rv, String.format(TV, "5", "", "2", ""));
+        waitForRows(rv, String.format(TV, "5", "", "2", ""), SalesTest::rows);
         spinner.setSelection(1);
-        waitForRows(rv, String.format(FRIDGE, "3", "", "7"));
+        waitForRows(rv, String.format(FRIDGE, "3", "", "7"), SalesTest::rows);
 
         View again = page(open(NavigationActivity.class, logIn("9000000002", "shop123")), SalesFragment.class);
-        waitForRows(again.findViewById(R.id.rvlist), String.format(TV, "5", "", "2", ""));
+        waitForRows(again.findViewById(R.id.rvlist), String.format(TV, "5", "", "2", ""), SalesTest::rows);
         ((Spinner) again.findViewById(R.id.categoryspinner)).setSelection(1);
-        waitForRows(again.findViewById(R.id.rvlist), String.format(FRIDGE, "3", "", "7"));
+        waitForRows(again.findViewById(R.id.rvlist), String.format(FRIDGE, "3", "", "7"), SalesTest::rows);
 
         View other = page(open(NavigationActivity.class, logIn("9000000004", "shop456")), SalesFragment.class);
-        waitForRows(other.findViewById(R.id.rvlist), String.format(TV, "1", "", "", ""));
+        waitForRows(other.findViewById(R.id.rvlist), String.format(TV, "1", "", "", ""), SalesTest::rows);
         ((Spinner) other.findViewById(R.id.categoryspinner)).setSelection(1);
-        waitForRows(other.findViewById(R.id.rvlist), String.format(FRIDGE, "", "", ""));
+        waitForRows(other.findViewById(R.id.rvlist), String.format(FRIDGE, "", "", ""), SalesTest::rows);
     }
 
     /** NavigationActivity.OnSales keeps one entry per product: a later count replaces the earlier. */
@@ -64,7 +64,7 @@ public class SalesTest extends AppTest {
     public void secondCountForAProductReplacesTheFirst() throws Exception {
         NavigationActivity nav = open(NavigationActivity.class, logIn("9000000002", "shop123"));
         RecyclerView rv = page(nav, SalesFragment.class).findViewById(R.id.rvlist);
-        waitForRows(rv, String.format(TV, "5", "", "2", ""));
+        waitForRows(rv, String.format(TV, "5", "", "2", ""), SalesTest::rows);
         type(rv, 1, "8");
         type(rv, 2, "3");
         type(rv, 2, "4");
@@ -95,22 +95,7 @@ public class SalesTest extends AppTest {
     }
 
     static void type(RecyclerView rv, int position, String text) {
-        ((EditText) holder(rv, position).findViewById(R.id.salescount)).setText(text);
-    }
-
-    static View holder(RecyclerView rv, int position) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void waitForRows(RecyclerView rv, String expected) {
-        String[] last = new String[1];
-        try {
-            waitFor("rows " + expected, () -> expected.equals(last[0] = rows(rv)));
-        } catch (AssertionError e) {
-            throw new AssertionError("rows were " + last[0], e);
-        }
+        ((EditText) row(rv, position).itemView.findViewById(R.id.salescount)).setText(text);
     }
 
     /** Brand headers as [name], products as name=count. */
@@ -118,7 +103,7 @@ public class SalesTest extends AppTest {
         if (rv.getAdapter() == null) return null;
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View v = holder(rv, i);
+            View v = row(rv, i).itemView;
             b.append(v.findViewById(R.id.group_list).getVisibility() == View.VISIBLE
                     ? "[" + ((TextView) v.findViewById(R.id.groupname)).getText() + "]"
                     : ((TextView) v.findViewById(R.id.productname)).getText() + "="

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import static com.caltefen.Dashboard.SalesTest.holder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,10 +81,6 @@ public class SalesmanTest extends AppTest {
         assertSame("no saving progress was shown", before, ShadowDialog.getLatestDialog());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static ListView findList(View view) {
         if (view instanceof ListView) return (ListView) view;
         if (view instanceof android.view.ViewGroup) {
@@ -103,7 +97,7 @@ public class SalesmanTest extends AppTest {
         if (rv.getAdapter() == null) return null;
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View v = holder(rv, i);
+            View v = row(rv, i).itemView;
             b.append(text(v, R.id.review_store)).append(": ").append(text(v, R.id.review_text))
                     .append(" (").append(text(v, R.id.review_date)).append(")|");
         }

@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -245,13 +244,5 @@ public class InstallationCompleteTest extends AppTest {
     private static void assertUpload(InstallationCompleteActivity a, String message) {
         a.findViewById(R.id.upload_btn).performClick();
         assertEquals(message, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

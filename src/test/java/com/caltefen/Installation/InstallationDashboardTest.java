@@ -134,10 +134,6 @@ public class InstallationDashboardTest extends AppTest {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.status);
     }
 
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static void search(InstallationDashboardActivity dash, String text) {
         ((EditText) dash.findViewById(R.id.search)).setText(text);
         dash.findViewById(R.id.search_btn).performClick();

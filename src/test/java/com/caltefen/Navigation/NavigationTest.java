@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.caltefen.AppTest;
 import com.caltefen.Attendance.AttendanceActivity;
@@ -120,9 +119,5 @@ public class NavigationTest extends AppTest {
         assertEquals("0", pref.getString("logintype", null));
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
-    }
-
-    private static String text(NavigationActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 }

@@ -156,10 +156,6 @@ public class PromotionTest extends AppTest {
         return urls;
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String products(PromotionActivity screen) {
         return shown(screen, R.id.product_list, R.id.promo_product_name, R.id.promo_product_price);
     }

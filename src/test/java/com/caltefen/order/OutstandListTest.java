@@ -2,7 +2,6 @@ package com.caltefen.order;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,8 +10,6 @@ import com.caltefen.R;
 
 import org.junit.Test;
 
-import static com.caltefen.order.StoreOrderTest.fromDrawer;
-import static com.caltefen.order.StoreOrderTest.row;
 import static org.junit.Assert.assertEquals;
 
 /** Job: outstanding list of distributors (issue 13); 12 seeded distributors, 10 a page. */
@@ -44,9 +41,5 @@ public class OutstandListTest extends AppTest {
         ((EditText) list.findViewById(R.id.search)).setText("no such distributor");
         waitForText(list, "No Record Found");
         assertEquals(0, rv.getAdapter().getItemCount());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,6 @@
 package com.caltefen.order;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -9,9 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltefen.AppTest;
-import com.caltefen.Navigation.NavigationActivity;
 import com.caltefen.R;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,20 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job: store order (issue 11), shop user Priya Nair (id 201, no orders before). */
 public class StoreOrderTest extends AppTest {
-
-    /** Logs in and opens a drawer item of NavigationActivity as the app does; returns the started intent. */
-    public static Intent fromDrawer(String mobile, String password, int item) {
-        NavigationActivity nav = open(NavigationActivity.class, logIn(mobile, password));
-        ((NavigationView) nav.findViewById(R.id.nvView)).getMenu().performIdentifierAction(item, 0);
-        return shadowOf(nav).getNextStartedActivity();
-    }
-
-    /** Lays a RecyclerView out, which also lets its scroll listener see the last row. */
-    public static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 10000);
-        return rv.findViewHolderForAdapterPosition(position);
-    }
 
     @Test
     public void ordersTheChosenProductForTheChosenStore() {
@@ -139,10 +122,6 @@ public class StoreOrderTest extends AppTest {
         waitFor("price", () -> prices[product].equals(((EditText) order.findViewById(R.id.txtPrice)).getText().toString()));
         ((EditText) order.findViewById(R.id.edt_qty)).setText(qty);
         order.findViewById(R.id.linBtn).performClick();
-    }
-
-    private static String text(android.view.View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** What the stand-in holds: Priya's one order, its store, and its one line. */

@@ -2,7 +2,6 @@ package com.caltefen.orderList;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,8 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import static com.caltefen.order.StoreOrderTest.fromDrawer;
-import static com.caltefen.order.StoreOrderTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,9 +77,5 @@ public class OrderListTest extends AppTest {
         RecyclerView rv = list.findViewById(R.id.order_recycler);
         assertEquals(11, rv.getAdapter().getItemCount());
         assertEquals(0, rv.getAdapter().getItemViewType(10));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
