@@ -109,10 +109,17 @@ public class StoreOrderTest extends AppTest {
         row(rv, 0).itemView.performClick();
         assertTrue(names.isFinishing());
         shadowOf(order).receiveResult(pick.intent, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
-        // the category spinner shows its first category; its products are the Television ones
+        // The products of the last category (asked for directly) and of the first (asked for by the
+        // selection listener) answer in either order: once both have, choose the first category again.
         Spinner products = order.findViewById(R.id.spin_cate_products);
-        waitFor("products", () -> products.getAdapter() != null
-                && "Caltefen 32 inch HD LED TV".equals(products.getAdapter().getItem(0)));
+        Spinner categories = order.findViewById(R.id.spin_cate_name);
+        long settled = System.currentTimeMillis() + 500;
+        waitFor("both product lists", () -> products.getAdapter() != null && System.currentTimeMillis() > settled);
+        Object shown = products.getAdapter();
+        categories.setSelection(1);
+        waitFor("other products", () -> products.getAdapter() != shown);
+        categories.setSelection(0);
+        waitFor("products", () -> "Caltefen 32 inch HD LED TV".equals(products.getAdapter().getItem(0)));
     }
 
     private static void addLine(StoreOrderActivity order, int product, String qty) {
