@@ -108,18 +108,34 @@ public class StoreOrderTest extends AppTest {
         waitFor("store " + store, () -> rv.getAdapter().getItemCount() == 1);
         row(rv, 0).itemView.performClick();
         assertTrue(names.isFinishing());
-        shadowOf(order).receiveResult(pick.intent, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
-        // The products of the last category (asked for directly) and of the first (asked for by the
-        // selection listener) answer in either order: once both have, choose the first category again.
         Spinner products = order.findViewById(R.id.spin_cate_products);
+        Object before = products.getAdapter();
+        shadowOf(order).receiveResult(pick.intent, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
+        waitFor("new products", () -> products.getAdapter() != before);
+        // The products of the last category (asked for directly) and of the first (asked for by the
+        // selection listener) answer in either order: if the last one won, choose the first again.
         Spinner categories = order.findViewById(R.id.spin_cate_name);
-        long settled = System.currentTimeMillis() + 500;
-        waitFor("both product lists", () -> products.getAdapter() != null && System.currentTimeMillis() > settled);
-        Object shown = products.getAdapter();
-        categories.setSelection(1);
-        waitFor("other products", () -> products.getAdapter() != shown);
-        categories.setSelection(0);
-        waitFor("products", () -> "Caltefen 32 inch HD LED TV".equals(products.getAdapter().getItem(0)));
+        String tv = "Caltefen 32 inch HD LED TV";
+        if (!tv.equals(settledProducts(products))) {
+            categories.setSelection(1);
+            settledProducts(products);
+            categories.setSelection(0);
+        }
+        assertEquals(tv, settledProducts(products));
+    }
+
+    /** Waits until the product list has stayed the same for half a second; returns its first product. */
+    private static Object settledProducts(Spinner products) {
+        Object[] shown = {null};
+        long[] since = {0};
+        waitFor("products to settle", () -> {
+            if (products.getAdapter() != shown[0]) {
+                shown[0] = products.getAdapter();
+                since[0] = System.currentTimeMillis();
+            }
+            return shown[0] != null && System.currentTimeMillis() - since[0] > 500;
+        });
+        return products.getAdapter().getItem(0);
     }
 
     private static void addLine(StoreOrderActivity order, int product, String qty) {
