@@ -92,7 +92,7 @@ public class InstallationCompleteTest extends AppTest {
             return calls.getAdapter().getItemCount() > 0 && "Success".equals(
                     text(calls.findViewHolderForAdapterPosition(0).itemView, R.id.status));
         });
-        assertEquals("3", text(dashboard.get(), R.id.count_success));
+        waitFor("the new count", () -> "3".equals(text(dashboard.get(), R.id.count_success)));
     }
 
     @Test

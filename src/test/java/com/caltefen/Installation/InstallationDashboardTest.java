@@ -38,6 +38,7 @@ public class InstallationDashboardTest extends AppTest {
         waitForAllCalls(rv);
 
         // counts from the server match the listed statuses
+        waitFor("the counts", () -> "12".equals(text(dash, R.id.count_total)));
         assertEquals("12", text(dash, R.id.count_total));
         assertEquals("7", text(dash, R.id.count_pending));
         assertEquals("2", text(dash, R.id.count_success));
