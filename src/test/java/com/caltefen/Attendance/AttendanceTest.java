@@ -104,6 +104,7 @@ public class AttendanceTest extends AppTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AttendanceActivity screen = open(AttendanceActivity.class, intent);
         waitFor("history", () -> rows(screen) > 0);
+        waitFor("status", () -> text(screen, R.id.duration).length() > 0);
         return screen;
     }
 

@@ -51,7 +51,11 @@ public class SalesmanTest extends AppTest {
         RecyclerView reviews = home.findViewById(R.id.rvlist);
         waitFor("earlier reviews", () -> EARLIER.equals(reviews(reviews)));
         View spinner = home.findViewById(R.id.storespinner);
-        spinner.performClick();
+        waitFor("the store picker", () -> {  // the picker opens once the store list has come
+            spinner.performClick();
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null;
+        });
         ListView stores = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(3, stores.getAdapter().getCount());
         assertEquals("Sharma Electronics|Metro Appliances|City Digital World",

@@ -52,7 +52,8 @@ public class OrderListTest extends AppTest {
         Intent intent = fromDrawer("9000000004", "shop456", R.id.order_list);
         ActivityController<OrderListActivity> screen = Robolectric.buildActivity(OrderListActivity.class, intent).setup();
         RecyclerView rv = screen.get().findViewById(R.id.order_recycler);
-        waitFor("first page", () -> rv.getAdapter().getItemCount() > 0);
+        long settled = System.currentTimeMillis() + 500;  // onCreate and onResume both ask for page one
+        waitFor("first page", () -> rv.getAdapter().getItemCount() > 0 && System.currentTimeMillis() > settled);
         assertFirstPageOnce(screen.get());
 
         row(rv, 10);  // the loading row comes into view: page two is asked for, the row stays meanwhile
