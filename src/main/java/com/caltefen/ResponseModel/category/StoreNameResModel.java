@@ -1,55 +1,9 @@
 package com.caltefen.ResponseModel.category;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-import java.util.List;
+import com.caltefen.ResponseModel.PagedResModel;
 
 /**
  * Gson model for data_list.php _list type "3": one page of store names matching the search.
  */
-public class StoreNameResModel {
-
-    @SerializedName("code")
-    @Expose
-    private int code;
-    @SerializedName("message")
-    @Expose
-    private String message;
-    @SerializedName("data")
-    @Expose
-    private List<StoreNameDatum> data;
-    @SerializedName("current_page")
-    @Expose
-    private int currentPage;
-    @SerializedName("next_page")
-    @Expose
-    private int nextPage;
-    @SerializedName("total_page")
-    @Expose
-    private int totalPage;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<StoreNameDatum> getData() {
-        return data;
-    }
-
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
-    public int getNextPage() {
-        return nextPage;
-    }
-
-    public int getTotalPage() {
-        return totalPage;
-    }
+public class StoreNameResModel extends PagedResModel<StoreNameDatum> {
 }
