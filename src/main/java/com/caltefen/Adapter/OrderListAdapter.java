@@ -108,6 +108,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public void clear() {
+        isLoaderVisible = false;
         list.clear();
         notifyDataSetChanged();
     }

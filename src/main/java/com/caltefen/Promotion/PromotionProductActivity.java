@@ -386,23 +386,18 @@ public class PromotionProductActivity extends AppCompatActivity {
 
 
     private class DownloadFile extends AsyncTask<String, Integer, String> {
+        // onPreExecute runs on the UI thread before doInBackground starts, so onCreateDialog has
+        // assigned pDialog before the read loop uses that field.
+        @Override
+        protected void onPreExecute() {
+            showDialog(progress_bar_type);
+        }
+
         @Override
         protected String doInBackground(String... params) {
 
 
             try {
-                // showDialog touches views, so it is posted to the UI thread rather than called
-                // from doInBackground.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // onCreateDialog assigns pDialog when this id is shown. The read loop then
-                        // uses that field.
-                        showDialog(progress_bar_type);
-                    }
-                });
-
-
                 URL url = new URL(params[0]);
                 String fileName = params[1];
 

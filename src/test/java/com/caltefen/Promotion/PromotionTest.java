@@ -23,7 +23,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -108,13 +107,8 @@ public class PromotionTest extends AppTest {
         assertTrue(share(product, "13500").getStringExtra(Intent.EXTRA_TEXT).contains("*Price: ₹13500*"));
     }
 
-    /**
-     * The storage permissions granted, as the run does. The download task runs on the thread that
-     * starts it (the main one), so its showDialog runs before the read loop that uses the dialog, as
-     * on a device whose main thread is free; the paused main looper would run it only later.
-     */
+    /** The storage permissions granted, as the run does. */
     private static PromotionProductActivity openProduct(Intent intent) {
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return open(PromotionProductActivity.class, intent);
@@ -129,9 +123,10 @@ public class PromotionTest extends AppTest {
         window.getContentView().findViewById(R.id.proceedbtn).performClick();
     }
 
-    /** The ACTION_SEND inside the chooser that the share starts. */
+    /** The ACTION_SEND inside the chooser that the share starts, after the download on its own thread. */
     private static Intent share(PromotionProductActivity product, String price) {
         popup(product, price);
+        waitForToast("Downloaded !");
         waitFor("chooser", () -> shadowOf(product).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(product).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

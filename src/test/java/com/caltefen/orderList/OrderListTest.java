@@ -12,6 +12,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +75,26 @@ public class OrderListTest extends AppTest {
         OrderListActivity list = open(OrderListActivity.class, fromDrawer("9000000002", "shop123", R.id.order_list));
         waitForText(list, "No Record Found");
         assertEquals(View.VISIBLE, list.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    /** The loading-row flag is shared by every order list: one left showing it must not mark the next list's last order. */
+    @Test
+    public void aOnePageListAfterAPagedOneShowsEveryOrderAsARow() throws Exception {
+        OrderListActivity paged = open(OrderListActivity.class, fromDrawer("9000000004", "shop456", R.id.order_list));
+        RecyclerView before = paged.findViewById(R.id.order_recycler);
+        waitFor("first page", () -> before.getAdapter().getItemCount() == 11);
+        paged.finish();
+
+        FormBody order = new FormBody.Builder().add("method", "_addOrder").add("store_id", "D02").add("employee_id", "201")
+                .add("json_value", "[{\"store_id\":\"D02\",\"product_id\":\"1002\",\"order_qty\":\"3\"}]").build();
+        new OkHttpClient().newCall(new Request.Builder().url(backend.url() + "/attendance/api/order.php").post(order).build())
+                .execute().close();
+        OrderListActivity list = open(OrderListActivity.class, fromDrawer("9000000002", "shop123", R.id.order_list));
+        RecyclerView rv = list.findViewById(R.id.order_recycler);
+        waitFor("orders", () -> rv.getAdapter().getItemCount() > 0);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(1, rv.getAdapter().getItemViewType(0));
+        assertEquals("ORD-0013", text(row(rv, 0).itemView, R.id.order_no));
     }
 
     /** Ten orders, each once, then the loading row. */
