@@ -230,6 +230,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public void clear() {
+        isLoaderVisible = false;
         list.clear();
         notifyDataSetChanged();
     }

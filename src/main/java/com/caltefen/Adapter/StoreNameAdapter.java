@@ -165,6 +165,7 @@ public class StoreNameAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public void clear() {
+        isLoaderVisible = false;
         list.clear();
         notifyDataSetChanged();
     }

@@ -127,8 +127,6 @@ public class InstallationDashboardActivity extends AppCompatActivity {
         currentPage = PaginationListener.PAGE_START;
         isLastPage = false;
         isLoading = true;
-        // The flag is static and clear() leaves it set; a stale true would draw the new last row as a loader.
-        ServiceAdapter.isLoaderVisible = false;
         serviceAdapter.clear();
         countApi();
         serviceListApi(currentPage);

@@ -116,8 +116,6 @@ public class StoreNameActivity extends AppCompatActivity {
         currentPage = PaginationListener.PAGE_START;
         isLastPage = false;
         isLoading = true;
-        // The flag is static and clear() leaves it set; a stale true would draw the new last row as a loader.
-        StoreNameAdapter.isLoaderVisible = false;
         storeNameAdapter.clear();
         storeNameApi(currentPage);
     }
