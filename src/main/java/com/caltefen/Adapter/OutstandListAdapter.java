@@ -19,7 +19,7 @@ import java.util.List;
  * Paged list of distributors with their limits for OutstandListActivity. While the next page
  * loads, an empty OutstandListDatum is the last item and shows as the loading row.
  */
-public class OutstandListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class OutstandListAdapter extends RecyclerView.Adapter<BaseViewHolder> implements PagedLoader.Rows<OutstandListDatum> {
 
     private static final int VIEW_TYPE_NORMAL = 1;
     private static final int VIEW_TYPE_LOADING = 0;

@@ -25,7 +25,7 @@ import java.util.List;
  * Paged list of service calls. While loading, a placeholder Servicelist is appended as the last
  * item and shown with the loading layout.
  */
-public class ServiceAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class ServiceAdapter extends RecyclerView.Adapter<BaseViewHolder> implements PagedLoader.Rows<Servicelist> {
 
     private static final int VIEW_TYPE_NORMAL = 1;
     private static final int VIEW_TYPE_LOADING = 0;

@@ -22,7 +22,7 @@ import java.util.List;
  * Paged list of store names for StoreNameActivity. It uses the same loading-placeholder scheme as
  * ServiceAdapter.
  */
-public class StoreNameAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public class StoreNameAdapter extends RecyclerView.Adapter<BaseViewHolder> implements PagedLoader.Rows<StoreNameDatum> {
 
     private static final int VIEW_TYPE_NORMAL = 1;
     private static final int VIEW_TYPE_LOADING = 0;

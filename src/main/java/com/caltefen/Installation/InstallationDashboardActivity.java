@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.caltefen.Adapter.PaginationListener;
+import com.caltefen.Adapter.PagedLoader;
 import com.caltefen.Adapter.SearchCompleteDetailsAdapter;
 import com.caltefen.Adapter.ServiceAdapter;
 import com.caltefen.Model.InstallationCountModel;
@@ -53,11 +53,7 @@ public class InstallationDashboardActivity extends AppCompatActivity {
     SearchCompleteDetailsAdapter searchAdapter;
     List<Servicelist> serviceList = new ArrayList<>();
     List<CallCompletedSearchData> searchList = new ArrayList<>();
-    /** The list request in flight; a reload cancels it so its late reply adds nothing. */
-    private Call<ServiceResponseModel> listCall;
-    private int currentPage = PaginationListener.PAGE_START;
-    private boolean isLastPage = false;
-    private boolean isLoading = false;
+    private PagedLoader<Servicelist, ServiceResponseModel> calls;
     String userid = "";
 
     @Override
@@ -94,23 +90,13 @@ public class InstallationDashboardActivity extends AppCompatActivity {
         service_recycler.setLayoutManager(layoutManager);
         serviceAdapter = new ServiceAdapter(this, serviceList, "1");
         service_recycler.setAdapter(serviceAdapter);
-        service_recycler.addOnScrollListener(new PaginationListener(layoutManager, 0) {
+        calls = new PagedLoader<Servicelist, ServiceResponseModel>(layoutManager, serviceAdapter, progress, emptyView) {
             @Override
-            protected void loadMoreItems() {
-                isLoading = true;
-                serviceListApi(currentPage);
+            protected Call<ServiceResponseModel> request(int page) {
+                return apiInterface.ServiceList("_list", "1", "1", userid, "", String.valueOf(page));
             }
-
-            @Override
-            public boolean isLastPage() {
-                return isLastPage;
-            }
-
-            @Override
-            public boolean isLoading() {
-                return isLoading;
-            }
-        });
+        };
+        service_recycler.addOnScrollListener(calls);
 
         searchAdapter = new SearchCompleteDetailsAdapter(this, searchList);
         search_recycler.setLayoutManager(new LinearLayoutManager(this));
@@ -123,13 +109,8 @@ public class InstallationDashboardActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (listCall != null) listCall.cancel();
-        currentPage = PaginationListener.PAGE_START;
-        isLastPage = false;
-        isLoading = true;
-        serviceAdapter.clear();
         countApi();
-        serviceListApi(currentPage);
+        calls.reload();
     }
 
     void countApi() {
@@ -150,56 +131,6 @@ public class InstallationDashboardActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<InstallationCountModel> call, Throwable t) {
                 // The counts keep their last values; the list below reports the failure.
-            }
-        });
-    }
-
-    /**
-     * Asks for one page of calls. Every page after the first replaces the loading row that the
-     * previous page added; a page with more to come adds a new one, and currentPage then holds the
-     * page to ask for next.
-     */
-    void serviceListApi(final int page) {
-        if (page == PaginationListener.PAGE_START) {
-            progress.setVisibility(View.VISIBLE);
-            emptyView.setVisibility(View.GONE);
-        }
-        listCall = apiInterface.ServiceList("_list", "1", "1", userid, "", String.valueOf(page));
-        listCall.enqueue(new Callback<ServiceResponseModel>() {
-            @Override
-            public void onResponse(Call<ServiceResponseModel> call, Response<ServiceResponseModel> response) {
-                if (call.isCanceled()) return;
-                progress.setVisibility(View.GONE);
-                if (page != PaginationListener.PAGE_START) serviceAdapter.removeLoading();
-                isLoading = false;
-                ServiceResponseModel model = response.body();
-                if (model != null && model.getCode() == 1 && model.getData() != null && !model.getData().isEmpty()) {
-                    serviceAdapter.addItems(model.getData());
-                    if (model.getCurrentPage() < model.getTotalPage()) {
-                        serviceAdapter.addLoading();
-                        currentPage = model.getNextPage();
-                    } else {
-                        isLastPage = true;
-                    }
-                } else {
-                    isLastPage = true;
-                    if (serviceAdapter.getItemCount() == 0) {
-                        emptyView.setVisibility(View.VISIBLE);
-                        emptyView.setText("No Record Found");
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ServiceResponseModel> call, Throwable t) {
-                if (call.isCanceled()) return;
-                // The loading row of a later page stays, so scrolling again retries that page.
-                progress.setVisibility(View.GONE);
-                isLoading = false;
-                if (serviceAdapter.getItemCount() == 0) {
-                    emptyView.setVisibility(View.VISIBLE);
-                    emptyView.setText("Something went wrong try again..");
-                }
             }
         });
     }

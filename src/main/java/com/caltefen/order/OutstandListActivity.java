@@ -3,7 +3,6 @@ package com.caltefen.order;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltefen.Adapter.OutstandListAdapter;
-import com.caltefen.Adapter.PaginationListener;
+import com.caltefen.Adapter.PagedLoader;
 import com.caltefen.R;
 import com.caltefen.ResponseModel.outstandList.OutstandListDatum;
 import com.caltefen.ResponseModel.outstandList.OutstandListResModel;
@@ -26,8 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -37,17 +34,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class OutstandListActivity extends AppCompatActivity {
     private ApiInterface apiInterface;
-    /** The request in flight; a reload cancels it so its late reply adds nothing. */
-    private Call<OutstandListResModel> listCall;
     RecyclerView outstand_recycler;
     EditText search;
     TextView emptyView;
     ProgressBar progress;
     OutstandListAdapter outstandListAdapter;
     List<OutstandListDatum> outstandList = new ArrayList<>();
-    private int currentPage = PaginationListener.PAGE_START;
-    private boolean isLastPage = false;
-    private boolean isLoading = false;
+    private PagedLoader<OutstandListDatum, OutstandListResModel> outstanding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,23 +67,13 @@ public class OutstandListActivity extends AppCompatActivity {
         outstand_recycler.setLayoutManager(layoutManager);
         outstandListAdapter = new OutstandListAdapter(this, outstandList);
         outstand_recycler.setAdapter(outstandListAdapter);
-        outstand_recycler.addOnScrollListener(new PaginationListener(layoutManager, 0) {
+        outstanding = new PagedLoader<OutstandListDatum, OutstandListResModel>(layoutManager, outstandListAdapter, progress, emptyView) {
             @Override
-            protected void loadMoreItems() {
-                isLoading = true;
-                outstandListApi(currentPage);
+            protected Call<OutstandListResModel> request(int page) {
+                return apiInterface.outstandListModel("_list", "4", search.getText().toString().trim(), String.valueOf(page));
             }
-
-            @Override
-            public boolean isLastPage() {
-                return isLastPage;
-            }
-
-            @Override
-            public boolean isLoading() {
-                return isLoading;
-            }
-        });
+        };
+        outstand_recycler.addOnScrollListener(outstanding);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -102,70 +85,11 @@ public class OutstandListActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                reload();
+                outstanding.reload();
             }
         });
 
         new ChangeFont().overrideFonts(this, getWindow().getDecorView().getRootView(), 1);
-        reload();
-    }
-
-    void reload() {
-        if (listCall != null) listCall.cancel();
-        currentPage = PaginationListener.PAGE_START;
-        isLastPage = false;
-        isLoading = true;
-        outstandListAdapter.clear();
-        outstandListApi(currentPage);
-    }
-
-    /**
-     * Asks for one page. Every page after the first replaces the loading row that the previous
-     * page added; a page with more to come adds a new one, and currentPage then holds the page to
-     * ask for next.
-     */
-    void outstandListApi(final int page) {
-        if (page == PaginationListener.PAGE_START) {
-            progress.setVisibility(View.VISIBLE);
-            emptyView.setVisibility(View.GONE);
-        }
-        listCall = apiInterface.outstandListModel("_list", "4", search.getText().toString().trim(), String.valueOf(page));
-        listCall.enqueue(new Callback<OutstandListResModel>() {
-            @Override
-            public void onResponse(Call<OutstandListResModel> call, Response<OutstandListResModel> response) {
-                if (call.isCanceled()) return;
-                progress.setVisibility(View.GONE);
-                if (page != PaginationListener.PAGE_START) outstandListAdapter.removeLoading();
-                isLoading = false;
-                OutstandListResModel model = response.body();
-                if (model != null && model.getCode() == 1 && model.getData() != null && !model.getData().isEmpty()) {
-                    outstandListAdapter.addItems(model.getData());
-                    if (model.getCurrentPage() < model.getTotalPage()) {
-                        outstandListAdapter.addLoading();
-                        currentPage = model.getNextPage();
-                    } else {
-                        isLastPage = true;
-                    }
-                } else {
-                    isLastPage = true;
-                    if (outstandListAdapter.getItemCount() == 0) {
-                        emptyView.setVisibility(View.VISIBLE);
-                        emptyView.setText("No Record Found");
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<OutstandListResModel> call, Throwable t) {
-                if (call.isCanceled()) return;
-                // The loading row of a later page stays, so scrolling again retries that page.
-                progress.setVisibility(View.GONE);
-                isLoading = false;
-                if (outstandListAdapter.getItemCount() == 0) {
-                    emptyView.setVisibility(View.VISIBLE);
-                    emptyView.setText("Something went wrong try again..");
-                }
-            }
-        });
+        outstanding.reload();
     }
 }

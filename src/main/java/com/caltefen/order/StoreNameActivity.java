@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.caltefen.Adapter.PaginationListener;
+import com.caltefen.Adapter.PagedLoader;
 import com.caltefen.Adapter.StoreNameAdapter;
 import com.caltefen.R;
 import com.caltefen.ResponseModel.category.StoreNameDatum;
@@ -27,8 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -38,17 +35,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class StoreNameActivity extends AppCompatActivity {
     private ApiInterface apiInterface;
-    /** The request in flight; a reload cancels it so its late reply adds nothing. */
-    private Call<StoreNameResModel> listCall;
     RecyclerView store_recycler;
     EditText search;
     TextView emptyView;
     ProgressBar progress;
     StoreNameAdapter storeNameAdapter;
     List<StoreNameDatum> storeList = new ArrayList<>();
-    private int currentPage = PaginationListener.PAGE_START;
-    private boolean isLastPage = false;
-    private boolean isLoading = false;
+    private PagedLoader<StoreNameDatum, StoreNameResModel> stores;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,23 +68,13 @@ public class StoreNameActivity extends AppCompatActivity {
         store_recycler.setLayoutManager(layoutManager);
         storeNameAdapter = new StoreNameAdapter(this, storeList);
         store_recycler.setAdapter(storeNameAdapter);
-        store_recycler.addOnScrollListener(new PaginationListener(layoutManager, 0) {
+        stores = new PagedLoader<StoreNameDatum, StoreNameResModel>(layoutManager, storeNameAdapter, progress, emptyView) {
             @Override
-            protected void loadMoreItems() {
-                isLoading = true;
-                storeNameApi(currentPage);
+            protected Call<StoreNameResModel> request(int page) {
+                return apiInterface.storeName("_list", "3", search.getText().toString().trim(), String.valueOf(page));
             }
-
-            @Override
-            public boolean isLastPage() {
-                return isLastPage;
-            }
-
-            @Override
-            public boolean isLoading() {
-                return isLoading;
-            }
-        });
+        };
+        store_recycler.addOnScrollListener(stores);
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -103,71 +86,12 @@ public class StoreNameActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                reload();
+                stores.reload();
             }
         });
 
         new ChangeFont().overrideFonts(this, getWindow().getDecorView().getRootView(), 1);
-        reload();
-    }
-
-    void reload() {
-        if (listCall != null) listCall.cancel();
-        currentPage = PaginationListener.PAGE_START;
-        isLastPage = false;
-        isLoading = true;
-        storeNameAdapter.clear();
-        storeNameApi(currentPage);
-    }
-
-    /**
-     * Asks for one page. Every page after the first replaces the loading row that the previous
-     * page added; a page with more to come adds a new one, and currentPage then holds the page to
-     * ask for next.
-     */
-    void storeNameApi(final int page) {
-        if (page == PaginationListener.PAGE_START) {
-            progress.setVisibility(View.VISIBLE);
-            emptyView.setVisibility(View.GONE);
-        }
-        listCall = apiInterface.storeName("_list", "3", search.getText().toString().trim(), String.valueOf(page));
-        listCall.enqueue(new Callback<StoreNameResModel>() {
-            @Override
-            public void onResponse(Call<StoreNameResModel> call, Response<StoreNameResModel> response) {
-                if (call.isCanceled()) return;
-                progress.setVisibility(View.GONE);
-                if (page != PaginationListener.PAGE_START) storeNameAdapter.removeLoading();
-                isLoading = false;
-                StoreNameResModel model = response.body();
-                if (model != null && model.getCode() == 1 && model.getData() != null && !model.getData().isEmpty()) {
-                    storeNameAdapter.addItems(model.getData());
-                    if (model.getCurrentPage() < model.getTotalPage()) {
-                        storeNameAdapter.addLoading();
-                        currentPage = model.getNextPage();
-                    } else {
-                        isLastPage = true;
-                    }
-                } else {
-                    isLastPage = true;
-                    if (storeNameAdapter.getItemCount() == 0) {
-                        emptyView.setVisibility(View.VISIBLE);
-                        emptyView.setText("No Record Found");
-                    }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<StoreNameResModel> call, Throwable t) {
-                if (call.isCanceled()) return;
-                // The loading row of a later page stays, so scrolling again retries that page.
-                progress.setVisibility(View.GONE);
-                isLoading = false;
-                if (storeNameAdapter.getItemCount() == 0) {
-                    emptyView.setVisibility(View.VISIBLE);
-                    emptyView.setText("Something went wrong try again..");
-                }
-            }
-        });
+        stores.reload();
     }
 
     /** Called by StoreNameAdapter for the tapped store; StoreOrderActivity reads both extras. */
