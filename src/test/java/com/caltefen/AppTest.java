@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.caltefen.Login.LoginActivity;
 import com.caltefen.Navigation.NavigationActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
 
@@ -40,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected BackendServer backend;
+    private HttpServer failing;
 
     @Before
     public void startBackend() {
@@ -51,7 +56,30 @@ public abstract class AppTest {
     public void stopBackend() {
         System.clearProperty("caltefen.backend");
         backend.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
         Glide.tearDown();
+    }
+
+    /** Sends the app's next calls to a server that answers each with HTTP 500 and an empty body. */
+    protected void answerWithServerError() throws IOException {
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        System.setProperty("caltefen.backend", "http://127.0.0.1:" + failing.getAddress().getPort());
+    }
+
+    /** Sends the app's next calls to a closed port, so they fail as without a network. */
+    protected static void cutNetwork() throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        System.setProperty("caltefen.backend", "http://127.0.0.1:" + port);
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */
