@@ -48,6 +48,7 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.MyViewHolder
         private EditText salescount;
         private LinearLayout groupList, childList;
         private ImageView brandimg;
+        private TextWatcher watcher;
 
 
         public MyViewHolder(final View view) {
@@ -105,6 +106,7 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.MyViewHolder
 
         // getCount() must hold a parseable integer; a null, empty or non-numeric count throws
         // NumberFormatException here. A positive stored count is posted again on every bind.
+        holder.salescount.removeTextChangedListener(holder.watcher);
         if (Integer.parseInt(item.getCount()) > 0) {
             holder.salescount.setText(item.getCount());
 
@@ -113,10 +115,10 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.MyViewHolder
         }
 
 
-        // A new watcher is added on each bind, and none is removed, so a reused holder can post
-        // events for several items. An existing count set above fires before this watcher is
-        // attached, so it does not post twice.
-        holder.salescount.addTextChangedListener(new TextWatcher() {
+        // Each bind replaces the holder's watcher (removed above), so an edit posts one event, for
+        // this item. An existing count set above fires before this watcher is attached, so it
+        // does not post twice.
+        holder.salescount.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

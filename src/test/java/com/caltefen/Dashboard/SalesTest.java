@@ -10,9 +10,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltefen.AppTest;
+import com.caltefen.Model.ProductSaleEventModel;
 import com.caltefen.Navigation.NavigationActivity;
 import com.caltefen.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.junit.Test;
 
@@ -74,6 +77,36 @@ public class SalesTest extends AppTest {
         assertEquals("[{\"brandid\":\"2\",\"productid\":\"1003\",\"count\":\"2\"},"
                 + "{\"brandid\":\"1\",\"productid\":\"1001\",\"count\":\"8\"},"
                 + "{\"brandid\":\"1\",\"productid\":\"1002\",\"count\":\"4\"}]", sent.toString());
+    }
+
+    /** A row scrolled away and back is bound again; an edit then still posts one sale event. */
+    @Test
+    public void reboundRowPostsOneEventPerEdit() {
+        NavigationActivity nav = open(NavigationActivity.class, logIn("9000000002", "shop123"));
+        RecyclerView rv = page(nav, SalesFragment.class).findViewById(R.id.rvlist);
+        waitForRows(rv, String.format(TV, "5", "", "2", ""), SalesTest::rows);
+        for (int position : new int[] {6, 0}) {
+            rv.scrollToPosition(position);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1000, 100);
+        }
+        row(rv, 1);
+        Posted posted = new Posted();
+        EventBus.getDefault().register(posted);
+        type(rv, 1, "8");
+        EventBus.getDefault().unregister(posted);
+        assertEquals(1, posted.count);
+    }
+
+    /** Counts the sale events the app posts while registered. */
+    public static class Posted {
+        int count;
+
+        @Subscribe
+        public void on(ProductSaleEventModel event) {
+            count++;
+        }
     }
 
     /** The view of the tab's fragment (Sales or Display) inside the dashboard's pager, once created. */
