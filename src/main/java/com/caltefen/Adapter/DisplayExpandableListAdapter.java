@@ -86,14 +86,19 @@ public class DisplayExpandableListAdapter extends BaseExpandableListAdapter {
 
         // The child's display field must be a numeric string, since parseInt throws
         // NumberFormatException otherwise. A value of 1 checks the box and posts the selection,
-        // and this repeats on every redraw, including those caused by notifyDataSetChanged.
+        // and this repeats on every redraw, including those caused by notifyDataSetChanged; any
+        // other value unchecks it. The previous child's listener is dropped first, so setting
+        // the box here does not change that child's flag.
         List<ListModel> modelList = this.expandableListDetail.get(headername);
         String value = modelList.get(expandedListPosition).getDisplay();
+        checkbox.setOnCheckedChangeListener(null);
         if (Integer.parseInt(value) == 1) {
             checkbox.setChecked(true);
             EventBus.getDefault().post(new ProductDisplayEventModel(String.valueOf(headerid),
                     modelList.get(expandedListPosition).getId(), true, true));
             Log.e("previousvalue", "prv " + expandedListPosition + " " + value);
+        } else {
+            checkbox.setChecked(false);
         }
 
         // The listener is replaced on each call because the row view may be recycled for another

@@ -3,22 +3,32 @@ package com.caltefen.Dashboard;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caltefen.Adapter.DisplayExpandableListAdapter;
 import com.caltefen.AppTest;
+import com.caltefen.Model.ListModel;
 import com.caltefen.Navigation.NavigationActivity;
 import com.caltefen.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.caltefen.Dashboard.SalesTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Issue 7: the Display tab of the shop user's dashboard and "Save Display". */
 public class DisplayTest extends AppTest {
@@ -64,6 +74,25 @@ public class DisplayTest extends AppTest {
         f.setAccessible(true);
         assertEquals("[{\"brandid\":\"1\",\"productid\":\"1002\"},{\"brandid\":\"2\",\"productid\":\"1003\"}]",
                 ((JSONArray) f.get(nav)).toString());
+    }
+
+    /** DisplayExpandableListAdapter: a row view reused for another product shows that product's flag. */
+    @Test
+    public void reusedExpandableRowShowsItsOwnFlagAndChangesNoOther() {
+        Gson gson = new Gson();
+        ListModel[] products = gson.fromJson("[{\"id\":\"1001\",\"title\":\"Caltefen 32 inch HD LED TV\","
+                + "\"display\":\"1\"},{\"id\":\"1002\",\"title\":\"Caltefen 43 inch Full HD Smart TV\",\"display\":\"0\"}]",
+                ListModel[].class);
+        HashMap<String, List<ListModel>> detail = new HashMap<>();
+        detail.put("Caltefen", Arrays.asList(products));
+        DisplayExpandableListAdapter adapter = new DisplayExpandableListAdapter(RuntimeEnvironment.getApplication(),
+                Arrays.asList(gson.fromJson("{\"id\":\"1\",\"title\":\"Caltefen\"}", ListModel.class)), detail);
+        ExpandableListView list = new ExpandableListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getChildView(0, 0, false, null, list);
+        adapter.getChildView(0, 1, false, row, list);
+        assertFalse(((CheckBox) row.findViewById(R.id.checkbox)).isChecked());
+        adapter.getChildView(0, 0, false, row, list);
+        assertEquals("1|0", products[0].getDisplay() + "|" + products[1].getDisplay());
     }
 
     private static RecyclerView displayTab(NavigationActivity nav) {
