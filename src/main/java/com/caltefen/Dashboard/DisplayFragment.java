@@ -131,6 +131,8 @@ public class DisplayFragment extends Fragment {
         call.enqueue(new Callback<CategoryResponseModel>() {
             @Override
             public void onResponse(Call<CategoryResponseModel> call, Response<CategoryResponseModel> response) {
+                // The answer may come after the user has left the screen; nothing is shown then.
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 String json = gson.toJson(response.body());
                 CategoryResponseModel obj = gson.fromJson(json, CategoryResponseModel.class);
@@ -187,6 +189,8 @@ public class DisplayFragment extends Fragment {
         call.enqueue(new Callback<ProductResponseModel>() {
             @Override
             public void onResponse(Call<ProductResponseModel> call, Response<ProductResponseModel> response) {
+                // The answer may come after the user has left the screen; nothing is shown then.
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 String json = gson.toJson(response.body());
                 ProductResponseModel obj = gson.fromJson(json, ProductResponseModel.class);
@@ -224,13 +228,12 @@ public class DisplayFragment extends Fragment {
                     } else {
                         Toast.makeText(getActivity(), obj.getMessage(), Toast.LENGTH_SHORT).show();
                         Log.e("GCCLogin", json);
-                        // On a failed status the grid keeps showing the previous category's rows;
-                        // only the expandable list is cleared.
-                        expandableListView.removeAllViewsInLayout();
+                        // On a failed status the grid drops the previous category's rows.
+                        rvlist.setAdapter(null);
                     }
                 } catch (Exception ex) {
                     hud.dismiss();
-                    expandableListView.removeAllViewsInLayout();
+                    rvlist.setAdapter(null);
                     Log.e("GCCLogin", ex.getMessage());
                     Toast.makeText(getActivity(), "Server error, Try again", Toast.LENGTH_SHORT).show();
                 }
@@ -239,6 +242,7 @@ public class DisplayFragment extends Fragment {
             @Override
             public void onFailure(Call<ProductResponseModel> call, Throwable t) {
                 hud.dismiss();
+                rvlist.setAdapter(null);
                 // Log.e throws on a null message, and then the "Failed" log after it does not run;
                 // the overlay is already dismissed.
                 Log.e("error", t.getMessage());

@@ -119,6 +119,8 @@ public class SalesFragment extends Fragment {
         responseCall.enqueue(new Callback<CategoryResponseModel>() {
             @Override
             public void onResponse(Call<CategoryResponseModel> call, Response<CategoryResponseModel> response) {
+                // The answer may come after the user has left the screen; nothing is shown then.
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 // A null body round-trips to a null root, and the dereference on the status line
                 // throws before the try can catch it.
@@ -191,6 +193,8 @@ public class SalesFragment extends Fragment {
         responseCall.enqueue(new Callback<ProductResponseModel>() {
             @Override
             public void onResponse(Call<ProductResponseModel> call, Response<ProductResponseModel> response) {
+                // The answer may come after the user has left the screen; nothing is shown then.
+                if (getActivity() == null) return;
                 Gson gson = new Gson();
                 // The body is serialized and parsed back into the same type, so responseStr can
                 // also be logged when status is not 1. A null body serializes to "null", which
@@ -239,15 +243,15 @@ public class SalesFragment extends Fragment {
                     } else {
                         Toast.makeText(getActivity(), root.getMessage(), Toast.LENGTH_SHORT).show();
                         Log.e("GCCLogin", responseStr);
-                        // Only the child views are removed from the layout. The adapter and its
-                        // data stay, so the list can show the old rows again on its next layout.
-                        rvlist.removeAllViewsInLayout();
+                        // The adapter goes with its data, so the previous category's rows do not
+                        // show again on the next layout.
+                        rvlist.setAdapter(null);
                     }
                 } catch (Exception ex) {
                     // Dismissing here and in onFailure keeps the dialog from staying up after a
                     // failed or malformed response.
                     hud.dismiss();
-                    rvlist.removeAllViewsInLayout();
+                    rvlist.setAdapter(null);
                     Log.e("GCCLogin", ex.getMessage());
                     Toast.makeText(getActivity(), "Server error, Try again", Toast.LENGTH_SHORT).show();
                 }
@@ -256,7 +260,7 @@ public class SalesFragment extends Fragment {
             @Override
             public void onFailure(Call<ProductResponseModel> call, Throwable t) {
                 hud.dismiss();
-                rvlist.removeAllViewsInLayout();
+                rvlist.setAdapter(null);
                 Log.e("error", t.getMessage());
                 Log.e("GCCLogin", "Failed");
             }

@@ -17,13 +17,16 @@ import com.caltefen.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.caltefen.Dashboard.SalesTest.page;
@@ -74,6 +77,16 @@ public class DisplayTest extends AppTest {
         f.setAccessible(true);
         assertEquals("[{\"brandid\":\"1\",\"productid\":\"1002\"},{\"brandid\":\"2\",\"productid\":\"1003\"}]",
                 ((JSONArray) f.get(nav)).toString());
+    }
+
+    /** A failed answer for another category empties the list; one that comes after the screen is left is dropped. */
+    @Test
+    public void failedAnswerEmptiesTheListAndALateOneIsDropped() throws IOException {
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class,
+                logIn("9000000002", "shop123").setClass(RuntimeEnvironment.getApplication(), NavigationActivity.class)).setup();
+        RecyclerView rv = displayTab(screen.get());
+        waitForRows(rv, String.format(TV, "", "x", "", ""), DisplayTest::rows);
+        SalesTest.failThenLeave(screen, ((View) rv.getParent()).findViewById(R.id.categoryspinner), rv);
     }
 
     /** DisplayExpandableListAdapter: a row view reused for another product shows that product's flag. */

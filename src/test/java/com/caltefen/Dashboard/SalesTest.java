@@ -13,13 +13,23 @@ import com.caltefen.AppTest;
 import com.caltefen.Model.ProductSaleEventModel;
 import com.caltefen.Navigation.NavigationActivity;
 import com.caltefen.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Issue 6: the Sales tab of the shop user's dashboard and "Save Sales". */
 public class SalesTest extends AppTest {
@@ -97,6 +107,57 @@ public class SalesTest extends AppTest {
         type(rv, 1, "8");
         EventBus.getDefault().unregister(posted);
         assertEquals(1, posted.count);
+    }
+
+    /** A failed answer for another category empties the list; one that comes after the screen is left is dropped. */
+    @Test
+    public void failedAnswerEmptiesTheListAndALateOneIsDropped() throws IOException {
+        ActivityController<NavigationActivity> screen = Robolectric.buildActivity(NavigationActivity.class,
+                logIn("9000000002", "shop123").setClass(RuntimeEnvironment.getApplication(), NavigationActivity.class)).setup();
+        View page = page(screen.get(), SalesFragment.class);
+        RecyclerView rv = page.findViewById(R.id.rvlist);
+        waitForRows(rv, String.format(TV, "5", "", "2", ""), SalesTest::rows);
+        failThenLeave(screen, page.findViewById(R.id.categoryspinner), rv);
+    }
+
+    /**
+     * Picks the second category, whose answer is a failed status, and sees the list empty; then picks
+     * the third and leaves the screen before its (failed) answer comes, which must be dropped quietly.
+     */
+    static void failThenLeave(ActivityController<?> screen, Spinner spinner, RecyclerView rv) throws IOException {
+        Semaphore answers = new Semaphore(100);
+        HttpServer server = answerFailedStatus(answers);
+        spinner.setSelection(1);
+        waitForToast("No products in this category");
+        assertNull(row(rv, 0));
+
+        answers.drainPermits();
+        spinner.setSelection(2);
+        waitFor("the request", answers::hasQueuedThreads);
+        screen.pause().stop().destroy();
+        answers.release(100);
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("the late answer", () -> System.currentTimeMillis() > until);
+        server.stop(0);
+    }
+
+    /**
+     * Sends the app's next calls to a server that answers each with a failed status, taking a
+     * permit for each answer (a call waits for one). The test stops the server.
+     */
+    static HttpServer answerFailedStatus(Semaphore answers) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", ex -> {
+            answers.acquireUninterruptibly();
+            byte[] body = "{\"status\":0,\"message\":\"No products in this category\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("caltefen.backend", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
     }
 
     /** Counts the sale events the app posts while registered. */
