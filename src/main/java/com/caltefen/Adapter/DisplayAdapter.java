@@ -116,8 +116,8 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.MyViewHo
         }
 
         // Tapping the product row flips both the model and the checkbox. The setChecked call also
-        // fires the checkbox listener below, so one tap posts the event twice and rebinds the list
-        // twice.
+        // fires the checkbox listener below, which finds the model already set and does nothing,
+        // so one tap posts the event once and rebinds the list once.
         holder.childList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,6 +137,7 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.MyViewHo
         holder.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked == data.isIschecked()) return;
                 if (isChecked) {
                     EventBus.getDefault().post(new ProductDisplayEventModel(data.getBrandid(), data.getProductid(), true, true));
                     data.setIschecked(true);

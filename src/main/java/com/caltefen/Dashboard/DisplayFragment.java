@@ -156,16 +156,16 @@ public class DisplayFragment extends Fragment {
 
                     }
                 } catch (Exception ex) {
-                    // Log.e throws on a null message, for example a NullPointerException from a
-                    // null body. The Toast after it then does not run.
-                    Log.e("GCCLogin", ex.getMessage());
+                    // The message can be null, for example that of a NullPointerException from a
+                    // null body, and Log.e throws on a null message.
+                    Log.e("GCCLogin", String.valueOf(ex.getMessage()));
                     Toast.makeText(getActivity(), "Server error, Try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<CategoryResponseModel> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Log.e("GCCLogin", "Failed");
             }
         });
@@ -173,13 +173,15 @@ public class DisplayFragment extends Fragment {
 
     /**
      * Loads brands and products for a category id. The "1" argument and the stored userid are
-     * passed unchanged to ApiInterface.Product. A new overlay is created on each call.
+     * passed unchanged to ApiInterface.Product. A new overlay is created on each call, and the
+     * previous one, if a request is still pending, is dismissed.
      */
     void Productlist(String activityid) {
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://shop-backend.example/attendance/api/")
                 .addConverterFactory(GsonConverterFactory.create())                .client(HTTPInterceptor.logInterceptor().build())
                 .build();
+        if (hud != null) hud.dismiss();
         hud = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Loading")
@@ -234,7 +236,7 @@ public class DisplayFragment extends Fragment {
                 } catch (Exception ex) {
                     hud.dismiss();
                     rvlist.setAdapter(null);
-                    Log.e("GCCLogin", ex.getMessage());
+                    Log.e("GCCLogin", String.valueOf(ex.getMessage()));
                     Toast.makeText(getActivity(), "Server error, Try again", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -243,9 +245,8 @@ public class DisplayFragment extends Fragment {
             public void onFailure(Call<ProductResponseModel> call, Throwable t) {
                 hud.dismiss();
                 rvlist.setAdapter(null);
-                // Log.e throws on a null message, and then the "Failed" log after it does not run;
-                // the overlay is already dismissed.
-                Log.e("error", t.getMessage());
+                // Log.e throws on a null message, so a missing one is logged as "null".
+                Log.e("error", String.valueOf(t.getMessage()));
                 Log.e("GCCLogin", "Failed");
             }
         });

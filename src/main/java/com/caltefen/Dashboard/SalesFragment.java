@@ -155,7 +155,7 @@ public class SalesFragment extends Fragment {
                         Log.e("GCCLogin", responseStr);
                     }
                 } catch (Exception ex) {
-                    Log.e("GCCLogin", ex.getMessage());
+                    Log.e("GCCLogin", String.valueOf(ex.getMessage()));
                     Toast.makeText(getActivity(), "Server error, Try again", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -163,9 +163,9 @@ public class SalesFragment extends Fragment {
 
             @Override
             public void onFailure(Call<CategoryResponseModel> call, Throwable t) {
-                // getMessage() may return null, and Log.e with a null message throws. The same
-                // holds for the catch blocks that log ex.getMessage().
-                Log.e("error", t.getMessage());
+                // getMessage() may return null, and Log.e with a null message throws, so it and
+                // the catch blocks' ex.getMessage() are logged through String.valueOf.
+                Log.e("error", String.valueOf(t.getMessage()));
                 Log.e("GCCLogin", "Failed");
             }
         });
@@ -173,8 +173,9 @@ public class SalesFragment extends Fragment {
 
 
     void Productlist(String categoryid) {
-        // hud is a field, so a second request started before the first returns replaces it. The
-        // first dialog then has no reference left to dismiss.
+        // hud is a field, so a second request started before the first returns replaces it; the
+        // first dialog is dismissed here, as it would then have no reference left to dismiss it.
+        if (hud != null) hud.dismiss();
         hud = KProgressHUD.create(getActivity())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Loading")
@@ -252,7 +253,7 @@ public class SalesFragment extends Fragment {
                     // failed or malformed response.
                     hud.dismiss();
                     rvlist.setAdapter(null);
-                    Log.e("GCCLogin", ex.getMessage());
+                    Log.e("GCCLogin", String.valueOf(ex.getMessage()));
                     Toast.makeText(getActivity(), "Server error, Try again", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -261,7 +262,7 @@ public class SalesFragment extends Fragment {
             public void onFailure(Call<ProductResponseModel> call, Throwable t) {
                 hud.dismiss();
                 rvlist.setAdapter(null);
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Log.e("GCCLogin", "Failed");
             }
         });
