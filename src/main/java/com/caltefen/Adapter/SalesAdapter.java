@@ -105,13 +105,16 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.MyViewHolder
         }
 
         // getCount() must hold a parseable integer; a null, empty or non-numeric count throws
-        // NumberFormatException here. A positive stored count is posted again on every bind.
+        // NumberFormatException here. A positive count, stored or typed, is posted again on every
+        // bind; a zero count empties a field that a reused holder may still fill.
         holder.salescount.removeTextChangedListener(holder.watcher);
         if (Integer.parseInt(item.getCount()) > 0) {
             holder.salescount.setText(item.getCount());
 
             EventBus.getDefault().post(new ProductSaleEventModel(item.getBrandid(), item.getProductid(), item.getCount(), true));
 
+        } else {
+            holder.salescount.setText("");
         }
 
 
@@ -137,11 +140,13 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.MyViewHolder
                     String charSequence = s.toString();
 
                     Log.e("salestyping", charSequence);
+                    item.setCount(charSequence);
 
                     EventBus.getDefault().post(new ProductSaleEventModel(item.getBrandid(), item.getProductid(), charSequence, true));
 
                 } else {
                     Log.e("salestyping", "Empty 0");
+                    item.setCount("0");
                     // Clearing the field posts "0" rather than an empty string, so receivers
                     // always get a count value.
                     EventBus.getDefault().post(new ProductSaleEventModel(item.getBrandid(), item.getProductid(), "0", true));

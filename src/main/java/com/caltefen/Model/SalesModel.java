@@ -44,4 +44,8 @@ public class SalesModel {
     public String getCount() {
         return count;
     }
+
+    public void setCount(String count) {
+        this.count = count;
+    }
 }

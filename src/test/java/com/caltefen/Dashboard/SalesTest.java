@@ -89,19 +89,21 @@ public class SalesTest extends AppTest {
                 + "{\"brandid\":\"1\",\"productid\":\"1002\",\"count\":\"4\"}]", sent.toString());
     }
 
-    /** A row scrolled away and back is bound again; an edit then still posts one sale event. */
+    /** A row scrolled away and back is bound again; it keeps the typed count, and an edit still posts one sale event. */
     @Test
     public void reboundRowPostsOneEventPerEdit() {
         NavigationActivity nav = open(NavigationActivity.class, logIn("9000000002", "shop123"));
         RecyclerView rv = page(nav, SalesFragment.class).findViewById(R.id.rvlist);
         waitForRows(rv, String.format(TV, "5", "", "2", ""), SalesTest::rows);
+        type(rv, 1, "6");
+        type(rv, 2, "3");
         for (int position : new int[] {6, 0}) {
             rv.scrollToPosition(position);
             rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1000, 100);
         }
-        row(rv, 1);
+        assertEquals(String.format(TV, "6", "3", "2", ""), rows(rv));
         Posted posted = new Posted();
         EventBus.getDefault().register(posted);
         type(rv, 1, "8");
