@@ -299,20 +299,20 @@ public class NavigationActivity extends AppCompatActivity{
                     }
                     else
                     {
-                        Toast.makeText(NavigationActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NavigationActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception e)
                 {
                     hud.dismiss();
-                    Toast.makeText(NavigationActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NavigationActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SaveResponseModel> call, Throwable e) {
                 hud.dismiss();
-                Toast.makeText(NavigationActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(NavigationActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -346,20 +346,20 @@ public class NavigationActivity extends AppCompatActivity{
                     }
                     else
                     {
-                        Toast.makeText(NavigationActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NavigationActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
                     }
                 }
                 catch (Exception e)
                 {
                     hud.dismiss();
-                    Toast.makeText(NavigationActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NavigationActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SaveResponseModel> call, Throwable e) {
                 hud.dismiss();
-                Toast.makeText(NavigationActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
+                Toast.makeText(NavigationActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
             }
         });
     }

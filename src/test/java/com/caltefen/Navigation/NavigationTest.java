@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+
 import com.caltefen.AppTest;
 import com.caltefen.Attendance.AttendanceActivity;
 import com.caltefen.Installation.InstallationDashboardActivity;
 import com.caltefen.Login.LoginActivity;
+import com.caltefen.Model.ProductDisplayEventModel;
+import com.caltefen.Model.ProductSaleEventModel;
 import com.caltefen.R;
 import com.caltefen.order.OutstandListActivity;
 import com.caltefen.order.StoreOrderActivity;
@@ -16,6 +19,7 @@ import com.caltefen.orderList.OrderListActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,6 +105,28 @@ public class NavigationTest extends AppTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    /** Issue 23, finds 21, 29, 36: a save that fails, by network or by server error, is not reported as saved. */
+    @Test
+    public void failedSaveIsNotShownAsSaved() throws Exception {
+        NavigationActivity home = open(NavigationActivity.class, logIn("9000000002", "shop123"));
+        Object counted = new ProductSaleEventModel("1", "1001", "8", true);
+        Object ticked = new ProductDisplayEventModel("1", "1001", true, true);
+        cutNetwork();
+        saveFails(home, counted);
+        saveFails(home, ticked);
+        answerWithServerError();
+        saveFails(home, ticked);
+        saveFails(home, counted);
+    }
+
+    /** Posts the event as the tab's adapter does, then taps Save. */
+    private static void saveFails(NavigationActivity home, Object event) {
+        EventBus.getDefault().post(event);
+        ShadowToast.reset();
+        home.findViewById(R.id.save).performClick();
+        waitForToast("Something went wrong try again..");
     }
 
     private static void tapDrawer(NavigationActivity home, int id) {
