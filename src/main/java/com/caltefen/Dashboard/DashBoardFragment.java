@@ -68,6 +68,7 @@ public class DashBoardFragment extends Fragment {
      */
     String mytime;
 
+    private final Handler someHandler = new Handler(Looper.getMainLooper());
 
     public DashBoardFragment() {
         // Required empty public constructor
@@ -164,7 +165,7 @@ public class DashBoardFragment extends Fragment {
      * from these strings.
      */
     private void setupViewPager(ViewPager viewPager) {
-        ViewpagerAdapter adapter = new ViewpagerAdapter(getFragmentManager());
+        ViewpagerAdapter adapter = new ViewpagerAdapter(getChildFragmentManager());
         adapter.addFragment(new SalesFragment(), "Sales");
         adapter.addFragment(new DisplayFragment(), "Display");
         viewPager.setAdapter(adapter);
@@ -268,9 +269,7 @@ public class DashBoardFragment extends Fragment {
 
     // Advances the server time by one second every second and shows it
     void loadtime(){
-        // The runnable reposts itself every 1000 ms on the main looper without end. It holds this
-        // fragment and its views after the view is destroyed.
-        final Handler someHandler = new Handler(Looper.getMainLooper());
+        // The runnable reposts itself every 1000 ms on the main looper until onDestroyView removes it.
         someHandler.postDelayed(new Runnable() {
 
             @Override
@@ -307,5 +306,11 @@ public class DashBoardFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        someHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -80,7 +80,9 @@ public class SalesTest extends AppTest {
     static View page(NavigationActivity nav, Class<? extends Fragment> type) {
         Fragment[] found = new Fragment[1];
         waitFor(type.getSimpleName(), () -> {
-            for (Fragment f : nav.getSupportFragmentManager().getFragments()) {
+            Fragment home = nav.getSupportFragmentManager().findFragmentById(R.id.container_body);
+            if (home == null) return false;
+            for (Fragment f : home.getChildFragmentManager().getFragments()) {
                 if (type.isInstance(f) && f.getView() != null) found[0] = f;
             }
             return found[0] != null;

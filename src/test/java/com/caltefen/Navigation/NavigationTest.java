@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.caltefen.AppTest;
 import com.caltefen.Attendance.AttendanceActivity;
@@ -21,6 +24,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +69,23 @@ public class NavigationTest extends AppTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("Sales", tabs.getTabAt(0).getText().toString());
         assertEquals("Display", tabs.getTabAt(1).getText().toString());
+    }
+
+    /** Issue 23, finds 12, 23: a recreated home shows its tabs' pages again, and the old view's clock stops. */
+    @Test
+    public void recreatedHomeHasTabsAndOneClock() throws Exception {
+        Intent next = logIn("9000000002", "shop123");
+        ActivityController<NavigationActivity> home = Robolectric.buildActivity(NavigationActivity.class,
+                next.setClass(RuntimeEnvironment.getApplication(), NavigationActivity.class)).setup();
+        waitForText(home.get(), "12 MG Road, Ernakulam");
+        waitFor("both tabs' lists", () -> pagesLoaded(home.get()));
+        TextView oldTime = home.get().findViewById(R.id.time);
+        cutNetwork();  // the pages' own loading is not what this checks
+        home.recreate();
+        String shown = oldTime.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, oldTime.getText().toString());
+        assertEquals(2, ((ViewPager) home.get().findViewById(R.id.ViewPager)).getChildCount());
     }
 
     @Test
@@ -127,6 +150,15 @@ public class NavigationTest extends AppTest {
         ShadowToast.reset();
         home.findViewById(R.id.save).performClick();
         waitForToast("Something went wrong try again..");
+    }
+
+    private static boolean pagesLoaded(NavigationActivity home) {
+        ViewPager pager = home.findViewById(R.id.ViewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.rvlist);
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return false;
+        }
+        return pager.getChildCount() == 2;
     }
 
     private static void tapDrawer(NavigationActivity home, int id) {
