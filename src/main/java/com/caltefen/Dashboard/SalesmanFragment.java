@@ -78,6 +78,7 @@ public class SalesmanFragment extends Fragment {
     private LinearLayout logout;
     private TextView storename;
     private String mytime;
+    private final Handler someHandler = new Handler(Looper.getMainLooper());
 
 
 
@@ -144,7 +145,9 @@ public class SalesmanFragment extends Fragment {
                 review=edt_review.getText().toString();
                 Log.e("review",review);
                 // Only a zero-length text is rejected; whitespace-only text is sent as is.
-                if (!TextUtils.isEmpty(review)){
+                if (!TextUtils.isEmpty(review) && storeid == null){
+                    Toast.makeText(getActivity(), "Select a store", Toast.LENGTH_SHORT).show();
+                }else if (!TextUtils.isEmpty(review)){
                     SaveReview(storeid,userid,review);
                 }else {
                     Toast.makeText(getActivity(), "Can't be empty", Toast.LENGTH_SHORT).show();
@@ -552,8 +555,7 @@ public class SalesmanFragment extends Fragment {
      */
     void loadtime()
     {
-        // Advances the displayed time by one second, every second
-        final Handler someHandler = new Handler(Looper.getMainLooper());
+        // Advances the displayed time by one second, every second, until onDestroyView
         someHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -592,6 +594,12 @@ public class SalesmanFragment extends Fragment {
                 someHandler.postDelayed(this, 1000);
             }
         }, 10);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        someHandler.removeCallbacksAndMessages(null);
     }
 
 

@@ -1,10 +1,12 @@
 package com.caltefen.Dashboard;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,9 @@ import com.caltefen.R;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -74,7 +79,7 @@ public class SalesmanTest extends AppTest {
     }
 
     @Test
-    public void emptyReviewIsNotSent() {
+    public void emptyReviewOrNoStoreIsNotSent() {
         NavigationActivity nav = open(NavigationActivity.class, logIn("9000000001", "sales123"));
         View home = nav.findViewById(R.id.storespinner).getRootView();
         RecyclerView reviews = home.findViewById(R.id.rvlist);
@@ -83,6 +88,26 @@ public class SalesmanTest extends AppTest {
         home.findViewById(R.id.reviewsave).performClick();
         waitForToast("Can't be empty");
         assertSame("no saving progress was shown", before, ShadowDialog.getLatestDialog());
+        // issue 23, find 25: a review with no store picked is not sent either
+        ((EditText) home.findViewById(R.id.edt_review)).setText("Display area is clean.");
+        home.findViewById(R.id.reviewsave).performClick();
+        waitForToast("Select a store");
+        assertSame("no saving progress was shown", before, ShadowDialog.getLatestDialog());
+    }
+
+    /** Issue 23, find 13: when the home closes, the header clock stops with its view. */
+    @Test
+    public void clockStopsWhenHomeCloses() {
+        Intent next = logIn("9000000001", "sales123");
+        ActivityController<NavigationActivity> nav = Robolectric.buildActivity(NavigationActivity.class,
+                next.setClass(RuntimeEnvironment.getApplication(), NavigationActivity.class)).setup();
+        waitForText(nav.get(), "4th Floor, Marine Drive, Kochi");
+        TextView time = nav.get().findViewById(R.id.time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        nav.pause().stop().destroy();
+        String shown = time.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, time.getText().toString());
     }
 
     private static ListView findList(View view) {
