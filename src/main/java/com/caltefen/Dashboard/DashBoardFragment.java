@@ -201,9 +201,9 @@ public class DashBoardFragment extends Fragment {
                 ProfileResponseModel obj = gson.fromJson(json, ProfileResponseModel.class);
                 try {
                     hud.dismiss();
-                    // Any other status, an empty details list or a null field throws or skips
-                    // silently; only the overlay is dismissed and the header keeps its cached
-                    // values.
+                    // Any other status skips silently; an empty details list or a null field
+                    // throws and is logged. Either way the overlay is dismissed and the header
+                    // keeps its cached values.
                     if (obj.getStatus().equalsIgnoreCase("1")) {
                         Log.e("C32", json);
 
@@ -235,6 +235,7 @@ public class DashBoardFragment extends Fragment {
 
                 } catch (Exception e) {
                     hud.dismiss();
+                    Log.e("GCCLogin", "Profile not shown", e);
                 }
             }
 

@@ -462,7 +462,7 @@ public class SalesmanFragment extends Fragment {
                     {
                         Log.e("C32",result);
                         // Only the first entry of details is read. An empty list throws, and the
-                        // exception is swallowed by the catch.
+                        // catch logs the exception.
                         String name = profileResponseModel.getDetails().get(0).getName();
                         String store_id = profileResponseModel.getDetails().get(0).getStore_id();
                         String shop = profileResponseModel.getDetails().get(0).getShop();
@@ -507,6 +507,7 @@ public class SalesmanFragment extends Fragment {
                 catch (Exception e)
                 {
                     hud.dismiss();
+                    Log.e("GCCLogin", "Profile not shown", e);
                 }
             }
 

@@ -147,7 +147,7 @@ public class LoginActivity extends AppCompatActivity {
                 {
                     hud.dismiss();
                     Log.e("GCCLogin", e.getMessage());
-                    Snackbar.make(findViewById(android.R.id.content), "Invalid Username/Password", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(findViewById(android.R.id.content), "Server error, Try again", Snackbar.LENGTH_LONG).show();
                 }
             }
 
