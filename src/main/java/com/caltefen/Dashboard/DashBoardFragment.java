@@ -68,6 +68,7 @@ public class DashBoardFragment extends Fragment {
      */
     String mytime;
 
+    private final Handler someHandler = new Handler(Looper.getMainLooper());
 
     public DashBoardFragment() {
         // Required empty public constructor
@@ -164,7 +165,7 @@ public class DashBoardFragment extends Fragment {
      * from these strings.
      */
     private void setupViewPager(ViewPager viewPager) {
-        ViewpagerAdapter adapter = new ViewpagerAdapter(getFragmentManager());
+        ViewpagerAdapter adapter = new ViewpagerAdapter(getChildFragmentManager());
         adapter.addFragment(new SalesFragment(), "Sales");
         adapter.addFragment(new DisplayFragment(), "Display");
         viewPager.setAdapter(adapter);
@@ -200,9 +201,9 @@ public class DashBoardFragment extends Fragment {
                 ProfileResponseModel obj = gson.fromJson(json, ProfileResponseModel.class);
                 try {
                     hud.dismiss();
-                    // Any other status, an empty details list or a null field throws or skips
-                    // silently; only the overlay is dismissed and the header keeps its cached
-                    // values.
+                    // Any other status skips silently; an empty details list or a null field
+                    // throws and is logged. Either way the overlay is dismissed and the header
+                    // keeps its cached values.
                     if (obj.getStatus().equalsIgnoreCase("1")) {
                         Log.e("C32", json);
 
@@ -234,6 +235,7 @@ public class DashBoardFragment extends Fragment {
 
                 } catch (Exception e) {
                     hud.dismiss();
+                    Log.e("GCCLogin", "Profile not shown", e);
                 }
             }
 
@@ -268,9 +270,7 @@ public class DashBoardFragment extends Fragment {
 
     // Advances the server time by one second every second and shows it
     void loadtime(){
-        // The runnable reposts itself every 1000 ms on the main looper without end. It holds this
-        // fragment and its views after the view is destroyed.
-        final Handler someHandler = new Handler(Looper.getMainLooper());
+        // The runnable reposts itself every 1000 ms on the main looper until onDestroyView removes it.
         someHandler.postDelayed(new Runnable() {
 
             @Override
@@ -307,5 +307,11 @@ public class DashBoardFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        someHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -78,6 +78,7 @@ public class SalesmanFragment extends Fragment {
     private LinearLayout logout;
     private TextView storename;
     private String mytime;
+    private final Handler someHandler = new Handler(Looper.getMainLooper());
 
 
 
@@ -144,7 +145,9 @@ public class SalesmanFragment extends Fragment {
                 review=edt_review.getText().toString();
                 Log.e("review",review);
                 // Only a zero-length text is rejected; whitespace-only text is sent as is.
-                if (!TextUtils.isEmpty(review)){
+                if (!TextUtils.isEmpty(review) && storeid == null){
+                    Toast.makeText(getActivity(), "Select a store", Toast.LENGTH_SHORT).show();
+                }else if (!TextUtils.isEmpty(review)){
                     SaveReview(storeid,userid,review);
                 }else {
                     Toast.makeText(getActivity(), "Can't be empty", Toast.LENGTH_SHORT).show();
@@ -459,7 +462,7 @@ public class SalesmanFragment extends Fragment {
                     {
                         Log.e("C32",result);
                         // Only the first entry of details is read. An empty list throws, and the
-                        // exception is swallowed by the catch.
+                        // catch logs the exception.
                         String name = profileResponseModel.getDetails().get(0).getName();
                         String store_id = profileResponseModel.getDetails().get(0).getStore_id();
                         String shop = profileResponseModel.getDetails().get(0).getShop();
@@ -504,6 +507,7 @@ public class SalesmanFragment extends Fragment {
                 catch (Exception e)
                 {
                     hud.dismiss();
+                    Log.e("GCCLogin", "Profile not shown", e);
                 }
             }
 
@@ -552,8 +556,7 @@ public class SalesmanFragment extends Fragment {
      */
     void loadtime()
     {
-        // Advances the displayed time by one second, every second
-        final Handler someHandler = new Handler(Looper.getMainLooper());
+        // Advances the displayed time by one second, every second, until onDestroyView
         someHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -592,6 +595,12 @@ public class SalesmanFragment extends Fragment {
                 someHandler.postDelayed(this, 1000);
             }
         }, 10);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        someHandler.removeCallbacksAndMessages(null);
     }
 
 

@@ -4,11 +4,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.caltefen.AppTest;
 import com.caltefen.Attendance.AttendanceActivity;
 import com.caltefen.Installation.InstallationDashboardActivity;
 import com.caltefen.Login.LoginActivity;
+import com.caltefen.Model.ProductDisplayEventModel;
+import com.caltefen.Model.ProductSaleEventModel;
 import com.caltefen.R;
 import com.caltefen.order.OutstandListActivity;
 import com.caltefen.order.StoreOrderActivity;
@@ -16,7 +22,11 @@ import com.caltefen.orderList.OrderListActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +71,23 @@ public class NavigationTest extends AppTest {
         assertEquals("Display", tabs.getTabAt(1).getText().toString());
     }
 
+    /** Issue 23, finds 12, 23: a recreated home shows its tabs' pages again, and the old view's clock stops. */
+    @Test
+    public void recreatedHomeHasTabsAndOneClock() throws Exception {
+        Intent next = logIn("9000000002", "shop123");
+        ActivityController<NavigationActivity> home = Robolectric.buildActivity(NavigationActivity.class,
+                next.setClass(RuntimeEnvironment.getApplication(), NavigationActivity.class)).setup();
+        waitForText(home.get(), "12 MG Road, Ernakulam");
+        waitFor("both tabs' lists", () -> pagesLoaded(home.get()));
+        TextView oldTime = home.get().findViewById(R.id.time);
+        cutNetwork();  // the pages' own loading is not what this checks
+        home.recreate();
+        String shown = oldTime.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, oldTime.getText().toString());
+        assertEquals(2, ((ViewPager) home.get().findViewById(R.id.ViewPager)).getChildCount());
+    }
+
     @Test
     public void drawerItemsOpenTheirScreens() {
         NavigationActivity home = open(NavigationActivity.class, logIn("9000000002", "shop123"));
@@ -101,6 +128,37 @@ public class NavigationTest extends AppTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    /** Issue 23, finds 21, 29, 36: a save that fails, by network or by server error, is not reported as saved. */
+    @Test
+    public void failedSaveIsNotShownAsSaved() throws Exception {
+        NavigationActivity home = open(NavigationActivity.class, logIn("9000000002", "shop123"));
+        Object counted = new ProductSaleEventModel("1", "1001", "8", true);
+        Object ticked = new ProductDisplayEventModel("1", "1001", true, true);
+        cutNetwork();
+        saveFails(home, counted);
+        saveFails(home, ticked);
+        answerWithServerError();
+        saveFails(home, ticked);
+        saveFails(home, counted);
+    }
+
+    /** Posts the event as the tab's adapter does, then taps Save. */
+    private static void saveFails(NavigationActivity home, Object event) {
+        EventBus.getDefault().post(event);
+        ShadowToast.reset();
+        home.findViewById(R.id.save).performClick();
+        waitForToast("Something went wrong try again..");
+    }
+
+    private static boolean pagesLoaded(NavigationActivity home) {
+        ViewPager pager = home.findViewById(R.id.ViewPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.rvlist);
+            if (list.getAdapter() == null || list.getAdapter().getItemCount() == 0) return false;
+        }
+        return pager.getChildCount() == 2;
     }
 
     private static void tapDrawer(NavigationActivity home, int id) {
