@@ -258,14 +258,14 @@ public class SalesmanFragment extends Fragment {
                 }
                 catch (Exception e)
                 {
-                    Log.e("GCCLogin",e.getMessage());
+                    Log.e("GCCLogin",String.valueOf(e.getMessage()));
                     Toast.makeText(getActivity(), "Server error, Try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<StoreResponseModel> call, Throwable t) {
-                Log.e("error",t.getMessage());
+                Log.e("error",String.valueOf(t.getMessage()));
                 Log.e("GCCLogin","Failed");
             }
         });
@@ -327,7 +327,7 @@ public class SalesmanFragment extends Fragment {
                 catch (Exception e)
                 {
                     hud.dismiss();
-                    Log.e("GCCLogin",e.getMessage());
+                    Log.e("GCCLogin",String.valueOf(e.getMessage()));
                     Toast.makeText(getActivity(), "Server error, Try again", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -335,7 +335,7 @@ public class SalesmanFragment extends Fragment {
             @Override
             public void onFailure(Call<ReviewSaveResponseModel> call, Throwable t) {
                 hud.dismiss();
-                Log.e("error",t.getMessage());
+                Log.e("error",String.valueOf(t.getMessage()));
                 Log.e("GCCLogin","Failed");
             }
         });
@@ -392,14 +392,14 @@ public class SalesmanFragment extends Fragment {
                 }
                 catch (Exception e)
                 {
-                    Log.e("GCCLogin",e.getMessage());
+                    Log.e("GCCLogin",String.valueOf(e.getMessage()));
                     Toast.makeText(getActivity(), "Server error, Try again", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ReviewResponseModel> call, Throwable t) {
-                Log.e("error",t.getMessage());
+                Log.e("error",String.valueOf(t.getMessage()));
                 Log.e("GCCLogin","Failed");
             }
         });

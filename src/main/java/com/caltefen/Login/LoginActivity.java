@@ -146,7 +146,7 @@ public class LoginActivity extends AppCompatActivity {
                 catch (Exception e)
                 {
                     hud.dismiss();
-                    Log.e("GCCLogin", e.getMessage());
+                    Log.e("GCCLogin", String.valueOf(e.getMessage()));
                     Snackbar.make(findViewById(android.R.id.content), "Server error, Try again", Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -154,9 +154,9 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<LoginResponseModel> call, Throwable e) {
                 hud.dismiss();
-                Log.e("error",e.getMessage());
+                Log.e("error",String.valueOf(e.getMessage()));
                 Log.e("GCCLogin", "Failed");
-                Snackbar.make(findViewById(android.R.id.content), "Invalid Username/Password", Snackbar.LENGTH_LONG).show();
+                Snackbar.make(findViewById(android.R.id.content), "Server error, Try again", Snackbar.LENGTH_LONG).show();
             }
         });
     }
