@@ -179,9 +179,9 @@ public class StoreOrderActivity extends AppCompatActivity {
                 {
                     Toast.makeText(StoreOrderActivity.this, "Store Name should not be empty", Toast.LENGTH_SHORT).show();
                 }
-                else if (spin_cate_name!=null)
+                else if (spin_cate_name.getSelectedItem()!=null)
                 {
-                    if (spin_cate_products!=null)
+                    if (spin_cate_products.getSelectedItem()!=null)
                     {
                         if (!edt_qty.getText().toString().isEmpty())
                         {
@@ -318,8 +318,9 @@ public class StoreOrderActivity extends AppCompatActivity {
                             categoryValue = catArray.toArray(new String[catArray.size()]);
                             ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, categoryValue);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            // Setting the adapter can also fire the category selection listener,
-                            // which requests products for the selected row as well.
+                            // Setting the adapter also fires the category selection listener, which
+                            // requests products for the selected row as well; only the reply for the
+                            // category chosen last fills the product spinner.
                             spin_cate_name.setAdapter(adapter);
                             edt_qty.setEnabled(true);
                             spinCategorySubApi(categoryId);
@@ -365,6 +366,9 @@ public class StoreOrderActivity extends AppCompatActivity {
                     CategorySubResModel catSubResModel = gson.fromJson(json, CategorySubResModel.class);
 
                     if (catSubResModel.getCode() == 1) {
+                        // A reply for a category other than the one chosen last (the selection
+                        // listener sets the field) is dropped.
+                        if (!categoryId.equals(StoreOrderActivity.this.categoryId)) return;
                         categorySubData = catSubResModel.getData();
                         if (categorySubData!=null)
                         {

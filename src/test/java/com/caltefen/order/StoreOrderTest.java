@@ -9,16 +9,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltefen.AppTest;
 import com.caltefen.R;
+import com.google.common.io.ByteStreams;
+import com.google.common.util.concurrent.Uninterruptibles;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job: store order (issue 11), shop user Priya Nair (id 201, no orders before). */
 public class StoreOrderTest extends AppTest {
+    private HttpServer relay;
 
     @Test
     public void ordersTheChosenProductForTheChosenStore() {
@@ -98,6 +111,64 @@ public class StoreOrderTest extends AppTest {
         assertEquals(0, rv.getAdapter().getItemCount());
     }
 
+    /** The store's categories answer HTTP 500 with no body: adding a line asks for a category instead of failing. */
+    @Test
+    public void addingWithoutLoadedCategoriesAsksForOne() throws Exception {
+        StoreOrderActivity order = open(StoreOrderActivity.class, fromDrawer("9000000002", "shop123", R.id.store_order));
+        Runnable handBack = firstStorePicked(order);
+        answerWithServerError();
+        handBack.run();
+        waitFor("categories", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) order.findViewById(R.id.edt_qty)).setText("2");
+        order.findViewById(R.id.linBtn).performClick();
+        waitForToast("Category Name should not be empty");
+        assertEquals(0, ((RecyclerView) order.findViewById(R.id.tableList)).getChildCount());
+    }
+
+    /** The last category's products, asked for along with the first's, answer after them: the first's stay. */
+    @Test
+    public void aLateReplyForTheLastCategoryLeavesTheShownOnesProducts() throws Exception {
+        StoreOrderActivity order = open(StoreOrderActivity.class, fromDrawer("9000000002", "shop123", R.id.store_order));
+        Runnable handBack = firstStorePicked(order);
+        relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay.setExecutor(Executors.newCachedThreadPool());
+        relay.createContext("/", ex -> {
+            byte[] form = ByteStreams.toByteArray(ex.getRequestBody());
+            if (new String(form, StandardCharsets.UTF_8).contains("category_id=4")) Uninterruptibles.sleepUninterruptibly(300, TimeUnit.MILLISECONDS);
+            try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + ex.getRequestURI())
+                    .post(RequestBody.create(MediaType.parse(ex.getRequestHeaders().getFirst("Content-Type")), form)).build()).execute()) {
+                byte[] reply = r.body().bytes();
+                ex.getResponseHeaders().set("Content-Type", r.header("Content-Type"));
+                ex.sendResponseHeaders(r.code(), reply.length);
+                ex.getResponseBody().write(reply);
+            }
+            ex.close();
+        });
+        relay.start();
+        System.setProperty("caltefen.backend", "http://127.0.0.1:" + relay.getAddress().getPort());
+        handBack.run();
+        Spinner products = order.findViewById(R.id.spin_cate_products);
+        waitFor("products", () -> products.getAdapter() != null);
+        assertEquals("Caltefen 32 inch HD LED TV", settledProducts(products));
+    }
+
+    @After
+    public void stopRelay() {
+        if (relay != null) relay.stop(0);
+    }
+
+    /** Picks the first store in StoreNameActivity; the returned step hands the pick back to the order. */
+    private static Runnable firstStorePicked(StoreOrderActivity order) {
+        order.findViewById(R.id.storeName).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(order).getNextStartedActivityForResult();
+        StoreNameActivity names = open(StoreNameActivity.class, pick.intent);
+        RecyclerView rv = names.findViewById(R.id.store_recycler);
+        waitFor("stores", () -> rv.getAdapter().getItemCount() > 0);
+        row(rv, 0).itemView.performClick();
+        return () -> shadowOf(order).receiveResult(pick.intent, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
+    }
+
     /** Taps the store name, picks the store in StoreNameActivity and hands its result back. */
     private static void pickStore(StoreOrderActivity order, String store) {
         order.findViewById(R.id.storeName).performClick();
@@ -112,16 +183,8 @@ public class StoreOrderTest extends AppTest {
         Object before = products.getAdapter();
         shadowOf(order).receiveResult(pick.intent, shadowOf(names).getResultCode(), shadowOf(names).getResultIntent());
         waitFor("new products", () -> products.getAdapter() != before);
-        // The products of the last category (asked for directly) and of the first (asked for by the
-        // selection listener) answer in either order: if the last one won, choose the first again.
-        Spinner categories = order.findViewById(R.id.spin_cate_name);
-        String tv = "Caltefen 32 inch HD LED TV";
-        if (!tv.equals(settledProducts(products))) {
-            categories.setSelection(1);
-            settledProducts(products);
-            categories.setSelection(0);
-        }
-        assertEquals(tv, settledProducts(products));
+        // the category spinner shows its first category; its products are the Television ones
+        assertEquals("Caltefen 32 inch HD LED TV", products.getAdapter().getItem(0));
     }
 
     /** Waits until the product list has stayed the same for half a second; returns its first product. */
