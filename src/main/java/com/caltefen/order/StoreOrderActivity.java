@@ -57,11 +57,7 @@ public class StoreOrderActivity extends AppCompatActivity {
     String[] categoryValue;
     Activity activity;
     Spinner spin_cate_name, spin_cate_products;
-    /**
-     * Static, so these views stay reachable from outside the activity instance, for example by
-     * adapters updating totals.
-     */
-    public static TextView storeName, txtTotalPrice, txtTotalQty;
+    public TextView storeName, txtTotalPrice, txtTotalQty;
     LinearLayout linBtn, lin_submit;
     EditText edt_qty, txtPrice;
     RecyclerView tableList;
@@ -76,8 +72,8 @@ public class StoreOrderActivity extends AppCompatActivity {
     String product_id="", product_name="";
     String categoryId = "";
     /**
-     * Read once when the activity object is created. Later connectivity changes are not seen by
-     * the checks that use it.
+     * Read once when the activity object is created, for the check in onCreate; a store pick
+     * checks connectivity again.
      */
     boolean isConnected = ConnectivityReceiver.isConnected();
 
@@ -332,6 +328,7 @@ public class StoreOrderActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.d("Exception", e.getMessage());
+                    Toast.makeText(StoreOrderActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
                     StoreOrderActivity.this.hud.dismiss();
                 }
             }
@@ -393,6 +390,7 @@ public class StoreOrderActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.d("Exception", e.getMessage());
+                    Toast.makeText(StoreOrderActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -476,7 +474,7 @@ public class StoreOrderActivity extends AppCompatActivity {
                             spin_cate_products.setAdapter(null);
                             spin_cate_name.setAdapter(null);
                         } else {
-                            if (isConnected == true) {
+                            if (ConnectivityReceiver.isConnected()) {
                                 spinCategoryApi();
                             } else {
                                 Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
