@@ -32,6 +32,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -158,9 +159,13 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
             public void onResponse(Call<OrderListResModel> call, Response<OrderListResModel> response) {
 
                 Gson gson = new Gson();
-                // Round-trips the body through Gson; if the body is null the result is null and
-                // getCode() throws.
+                // Round-trips the body through Gson; a null body (an error status or an empty
+                // reply) gives null, which is shown as a failed call.
                 OrderListResModel storeNameResModel = gson.fromJson(gson.toJson(response.body()), OrderListResModel.class);
+                if (storeNameResModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only code 1 counts as success; anything else shows "No Record Found" and hides
                 // the list.
                 if (storeNameResModel.getCode() == 1) {

@@ -25,6 +25,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -99,8 +100,13 @@ public class OrderListDetailsActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<OrderListProductResModel> call, Response<OrderListProductResModel> response) {
                 Gson gson = new Gson();
-                // A null response body becomes null here, and getCode() then throws.
+                // A null response body (an error status or an empty reply) becomes null here, and
+                // is shown as a failed call.
                 OrderListProductResModel orderListProductResModel = gson.fromJson(gson.toJson(response.body()), OrderListProductResModel.class);
+                if (orderListProductResModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (orderListProductResModel.getCode() == 1) {
                     hud.dismiss();
                     // The adapter and layout manager are built only once data arrives; until then

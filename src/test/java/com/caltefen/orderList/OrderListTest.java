@@ -11,12 +11,14 @@ import com.caltefen.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job: order list and order details (issue 12); Arun Das (id 202) has 12 seeded orders, 10 a page. */
@@ -95,6 +97,26 @@ public class OrderListTest extends AppTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(1, rv.getAdapter().getItemViewType(0));
         assertEquals("ORD-0013", text(row(rv, 0).itemView, R.id.order_no));
+    }
+
+    /** HTTP 500 with no body: the details say so and drop their progress; the list says so. */
+    @Test
+    public void showsAServerErrorOnTheDetailsAndTheList() throws Exception {
+        Intent intent = fromDrawer("9000000004", "shop456", R.id.order_list);
+        ActivityController<OrderListActivity> screen = Robolectric.buildActivity(OrderListActivity.class, intent).setup();
+        RecyclerView rv = screen.get().findViewById(R.id.order_recycler);
+        waitFor("orders", () -> rv.getAdapter().getItemCount() > 0);
+        row(rv, 0).itemView.performClick();
+        Intent order = shadowOf(screen.get()).getNextStartedActivity();
+
+        answerWithServerError();
+        OrderListDetailsActivity details = open(OrderListDetailsActivity.class, order);
+        waitForText(details, "HTTP 500 Internal Server Error");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        screen.pause().resume();
+        waitForText(screen.get(), "Something went wrong try again..");
+        assertEquals(View.GONE, rv.getVisibility());
     }
 
     /** Ten orders, each once, then the loading row. */
