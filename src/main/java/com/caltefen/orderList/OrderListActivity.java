@@ -105,6 +105,7 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
                     StoreNameApi(currentPage);
                 }else {
                     Toast.makeText(OrderListActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    isLoading = false;
                 }
             }
 
@@ -206,12 +207,15 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
 
             @Override
             public void onFailure(Call<OrderListResModel> call, Throwable t) {
-                order_list_recycler.setVisibility(View.GONE);
+                // Rows already shown stay, with the loading row of a later page, so scrolling
+                // again retries that page.
+                if (orderListAdapter.getItemCount() == 0) order_list_recycler.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setText("Something went wrong try again..");
                 // Clears only the last page list held here; the rows already in the adapter stay.
                 orderListData.clear();
+                isLoading = false;
             }
         });
     }

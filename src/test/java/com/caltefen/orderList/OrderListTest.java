@@ -1,6 +1,9 @@
 package com.caltefen.orderList;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,6 +102,31 @@ public class OrderListTest extends AppTest {
         assertEquals("ORD-0013", text(row(rv, 0).itemView, R.id.order_no));
     }
 
+    /** A later page asked for offline, then failing, leaves the rows; scrolling again loads it. */
+    @Test
+    public void pagingGoesOnAfterBeingOfflineAndAFailedPage() throws Exception {
+        OrderListActivity list = open(OrderListActivity.class, fromDrawer("9000000004", "shop456", R.id.order_list));
+        RecyclerView rv = list.findViewById(R.id.order_recycler);
+        long settled = System.currentTimeMillis() + 500;  // onCreate and onResume both ask for page one
+        waitFor("first page", () -> rv.getAdapter().getItemCount() == 11 && System.currentTimeMillis() > settled);
+        ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        scrollToEnd(rv);
+        waitForToast("Please check your internet connection");
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        cutNetwork();
+        scrollToEnd(rv);
+        waitForText(list, "Something went wrong try again..");
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(11, rv.getAdapter().getItemCount());
+
+        System.setProperty("caltefen.backend", backend.url());
+        scrollToEnd(rv);
+        waitFor("second page", () -> rv.getAdapter().getItemCount() == 12);
+    }
+
     /** HTTP 500 with no body: the details say so and drop their progress; the list says so. */
     @Test
     public void showsAServerErrorOnTheDetailsAndTheList() throws Exception {
@@ -117,6 +145,15 @@ public class OrderListTest extends AppTest {
         screen.pause().resume();
         waitForText(screen.get(), "Something went wrong try again..");
         assertEquals(View.GONE, rv.getVisibility());
+    }
+
+    /** Lays the list out shorter than its rows and scrolls it from the top to its end. */
+    private static void scrollToEnd(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 500);
+        rv.scrollBy(0, -100000);
+        rv.scrollBy(0, 100000);
     }
 
     /** Ten orders, each once, then the loading row. */
