@@ -36,11 +36,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private String type = "";
     private static final int VIEW_TYPE_LOADING = 0;
     private static final int VIEW_TYPE_NORMAL = 1;
-    /**
-     * Static, so every instance of this adapter shares the flag; two lists paging at once would
-     * see each other's loader state.
-     */
-    public static boolean isLoaderVisible = false;
+    /** Kept per adapter, so a list left loading by a closed screen marks no row of a new one. */
+    private boolean isLoaderVisible = false;
 
     public OrderListAdapter(Context activity, List<OrderListResData> list) {
         this.list = list;

@@ -26,10 +26,8 @@ public class StoreNameAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
 
     private static final int VIEW_TYPE_NORMAL = 1;
     private static final int VIEW_TYPE_LOADING = 0;
-    /**
-     * Static, so the flag is shared across all StoreNameAdapter instances.
-     */
-    public static boolean isLoaderVisible = false;
+    /** Kept per adapter, so a list left loading by a closed screen marks no row of a new one. */
+    private boolean isLoaderVisible = false;
     private List<StoreNameDatum> list;
     private Context context;
 
