@@ -57,11 +57,7 @@ public class StoreOrderActivity extends AppCompatActivity {
     String[] categoryValue;
     Activity activity;
     Spinner spin_cate_name, spin_cate_products;
-    /**
-     * Static, so these views stay reachable from outside the activity instance, for example by
-     * adapters updating totals.
-     */
-    public static TextView storeName, txtTotalPrice, txtTotalQty;
+    public TextView storeName, txtTotalPrice, txtTotalQty;
     LinearLayout linBtn, lin_submit;
     EditText edt_qty, txtPrice;
     RecyclerView tableList;
@@ -76,8 +72,8 @@ public class StoreOrderActivity extends AppCompatActivity {
     String product_id="", product_name="";
     String categoryId = "";
     /**
-     * Read once when the activity object is created. Later connectivity changes are not seen by
-     * the checks that use it.
+     * Read once when the activity object is created, for the check in onCreate; a store pick
+     * checks connectivity again.
      */
     boolean isConnected = ConnectivityReceiver.isConnected();
 
@@ -179,9 +175,9 @@ public class StoreOrderActivity extends AppCompatActivity {
                 {
                     Toast.makeText(StoreOrderActivity.this, "Store Name should not be empty", Toast.LENGTH_SHORT).show();
                 }
-                else if (spin_cate_name!=null)
+                else if (spin_cate_name.getSelectedItem()!=null)
                 {
-                    if (spin_cate_products!=null)
+                    if (spin_cate_products.getSelectedItem()!=null)
                     {
                         if (!edt_qty.getText().toString().isEmpty())
                         {
@@ -318,8 +314,9 @@ public class StoreOrderActivity extends AppCompatActivity {
                             categoryValue = catArray.toArray(new String[catArray.size()]);
                             ArrayAdapter adapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_item, categoryValue);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            // Setting the adapter can also fire the category selection listener,
-                            // which requests products for the selected row as well.
+                            // Setting the adapter also fires the category selection listener, which
+                            // requests products for the selected row as well; only the reply for the
+                            // category chosen last fills the product spinner.
                             spin_cate_name.setAdapter(adapter);
                             edt_qty.setEnabled(true);
                             spinCategorySubApi(categoryId);
@@ -331,6 +328,7 @@ public class StoreOrderActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.d("Exception", e.getMessage());
+                    Toast.makeText(StoreOrderActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
                     StoreOrderActivity.this.hud.dismiss();
                 }
             }
@@ -365,6 +363,9 @@ public class StoreOrderActivity extends AppCompatActivity {
                     CategorySubResModel catSubResModel = gson.fromJson(json, CategorySubResModel.class);
 
                     if (catSubResModel.getCode() == 1) {
+                        // A reply for a category other than the one chosen last (the selection
+                        // listener sets the field) is dropped.
+                        if (!categoryId.equals(StoreOrderActivity.this.categoryId)) return;
                         categorySubData = catSubResModel.getData();
                         if (categorySubData!=null)
                         {
@@ -389,6 +390,7 @@ public class StoreOrderActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     Log.d("Exception", e.getMessage());
+                    Toast.makeText(StoreOrderActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -472,7 +474,7 @@ public class StoreOrderActivity extends AppCompatActivity {
                             spin_cate_products.setAdapter(null);
                             spin_cate_name.setAdapter(null);
                         } else {
-                            if (isConnected == true) {
+                            if (ConnectivityReceiver.isConnected()) {
                                 spinCategoryApi();
                             } else {
                                 Toast.makeText(this, "Please check your internet connection", Toast.LENGTH_SHORT).show();

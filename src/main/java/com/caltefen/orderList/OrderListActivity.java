@@ -32,6 +32,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -104,6 +105,7 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
                     StoreNameApi(currentPage);
                 }else {
                     Toast.makeText(OrderListActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
+                    isLoading = false;
                 }
             }
 
@@ -158,9 +160,13 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
             public void onResponse(Call<OrderListResModel> call, Response<OrderListResModel> response) {
 
                 Gson gson = new Gson();
-                // Round-trips the body through Gson; if the body is null the result is null and
-                // getCode() throws.
+                // Round-trips the body through Gson; a null body (an error status or an empty
+                // reply) gives null, which is shown as a failed call.
                 OrderListResModel storeNameResModel = gson.fromJson(gson.toJson(response.body()), OrderListResModel.class);
+                if (storeNameResModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Only code 1 counts as success; anything else shows "No Record Found" and hides
                 // the list.
                 if (storeNameResModel.getCode() == 1) {
@@ -201,12 +207,15 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
 
             @Override
             public void onFailure(Call<OrderListResModel> call, Throwable t) {
-                order_list_recycler.setVisibility(View.GONE);
+                // Rows already shown stay, with the loading row of a later page, so scrolling
+                // again retries that page.
+                if (orderListAdapter.getItemCount() == 0) order_list_recycler.setVisibility(View.GONE);
                 progress.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setText("Something went wrong try again..");
                 // Clears only the last page list held here; the rows already in the adapter stay.
                 orderListData.clear();
+                isLoading = false;
             }
         });
     }
