@@ -99,8 +99,9 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
 
     /**
      * Parses both strings as times of day and returns the whole minutes from start to end,
-     * dropping any leftover seconds. An end earlier than the start gives a negative count. Null or
-     * unparsable input returns 0 because the exception is swallowed.
+     * dropping any leftover seconds. An end earlier than the start is taken as past midnight, so
+     * 23:50:00 to 00:10:00 gives 20. Null or unparsable input returns 0 because the exception is
+     * swallowed.
      */
     public long TimeDifference(String startTime, String endTime) {
         String start = startTime;
@@ -112,7 +113,11 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
             Date date1 = dateFormat.parse(start);
             Date date2 = dateFormat.parse(end);
 
-            totalMinutes = TimeUnit.MILLISECONDS.toMinutes(date2.getTime() - date1.getTime());
+            long diff = date2.getTime() - date1.getTime();
+            if (diff < 0) {
+                diff += TimeUnit.DAYS.toMillis(1);
+            }
+            totalMinutes = TimeUnit.MILLISECONDS.toMinutes(diff);
 
         } catch (Exception e) {
 

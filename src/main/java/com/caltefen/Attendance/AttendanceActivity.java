@@ -117,8 +117,9 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
         attendanceStatusDataModelList = new ArrayList<>();
 
         // Location updates start only when both permissions are already granted. Otherwise
-        // permissions are requested with request code 777, and the status and list calls still run
-        // without a location.
+        // permissions are requested with request code 777, onRequestPermissionsResult starts the
+        // updates once both are granted, and the status and list calls still run without a
+        // location.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasCoarsePermission = 0;
             int hasFinePermission = 0;
@@ -182,6 +183,25 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
 
 
         AttendanceList();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 777 && grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            checkLocation();
+            getLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // getLocation registered this activity for updates; they end with the screen.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     /**
@@ -257,11 +277,11 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
 
     @Override
     public void onProviderDisabled(String provider) {
+        Toast.makeText(this, "Please Enable GPS and Internet", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onProviderEnabled(String provider) {
-        Toast.makeText(this, "Please Enable GPS and Internet", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -294,16 +314,16 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
             public void onResponse(Call<AttendanceStatusResponseModel> call, Response<AttendanceStatusResponseModel> response) {
                 // The body is serialized back to JSON and parsed again into the same type, which
                 // gives a separate copy of the response object. A null body serializes to "null"
-                // and parses back to null, so the status check then throws inside the try and
+                // and parses back to null, so reading its data then throws inside the try and
                 // shows "Try again".
                 Gson gson = new Gson();
                 String res = gson.toJson(response.body());
                 AttendanceStatusResponseModel responseModel = gson.fromJson(res, AttendanceStatusResponseModel.class);
-                attendanceStatusDataModelList = responseModel.getData();
 
 
                 try {
                     hud.dismiss();
+                    attendanceStatusDataModelList = responseModel.getData();
 
                     if (responseModel.getStatus().equalsIgnoreCase("1")) {
 
@@ -607,8 +627,9 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
     /**
      * Parses both times with the fixed pattern HH:mm:ss, for example "09:15:00" to "17:45:30"
      * gives 510 minutes. Seconds are truncated by toMinutes, not rounded. The date part is
-     * ignored, so an end time past midnight, such as "23:50:00" to "00:10:00", yields -1420 rather
-     * than 20. Any parse failure, including a null or "-" argument, is swallowed and returns 0.
+     * ignored, so an end time earlier than the start is taken as past midnight: "23:50:00" to
+     * "00:10:00" gives 20. Any parse failure, including a null or "-" argument, is swallowed and
+     * returns 0.
      */
     public long TimeDifference(String start,String end) {
         long diffMinutes = 0;
@@ -618,6 +639,9 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
             Date d2 = format.parse(end);
             //in milliseconds
             long diff = d2.getTime() - d1.getTime();
+            if (diff < 0) {
+                diff += TimeUnit.DAYS.toMillis(1);
+            }
             diffMinutes = TimeUnit.MILLISECONDS.toMinutes(diff);
         }
         catch (Exception e){

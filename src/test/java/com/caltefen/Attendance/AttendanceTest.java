@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -17,7 +18,10 @@ import com.caltefen.AppTest;
 import com.caltefen.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -76,6 +80,42 @@ public class AttendanceTest extends AppTest {
         AttendanceActivity reopened = openAttendance(attendance);
         assertPunchedIn(reopened, false);
         assertEquals(row(screen, 0), row(reopened, 0));
+    }
+
+    /** Location granted at the prompt: the punch goes through at once; leaving the screen ends the updates. */
+    @Test
+    public void locationGrantedAtThePrompt() {
+        Intent attendance = fromDrawer("9000000002", "shop123", R.id.attendance);
+        ActivityController<AttendanceActivity> controller = Robolectric.buildActivity(AttendanceActivity.class,
+                attendance.setClass(RuntimeEnvironment.getApplication(), AttendanceActivity.class)).setup();
+        AttendanceActivity screen = controller.get();
+        String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        assertEquals(777, shadowOf(screen).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        screen.onRequestPermissionsResult(777, location,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(9.9312);
+        fix.setLongitude(76.2673);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.punchin).performClick();
+        waitFor("punch-in message", () -> startsWith(screen, "Punched in at "));
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    /** The status call answered with HTTP 500: "Try again", and the progress dialog goes. */
+    @Test
+    public void serverErrorOnStatusSaysTryAgain() throws Exception {
+        answerWithServerError();
+        AttendanceActivity screen = open(AttendanceActivity.class, new Intent());
+        waitFor("the progress dialog to go", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(startsWith(screen, "Try again"));
     }
 
     /** Duration and time texts of the screen (hours and minutes) and of the history rows. */
