@@ -229,11 +229,13 @@ public class PromotionActivity extends AppCompatActivity {
     }
     void ProductList(final String userid,String category_id){
         // The progress HUD is shown before the request and must be dismissed in both onResponse
-        // and onFailure. Each call replaces the hud field with a new HUD.
+        // and onFailure. Each call replaces the hud field with a new HUD, so the callbacks
+        // dismiss their own one: loads can overlap.
         hud = KProgressHUD.create(PromotionActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Products Loading")
                 .show();
+        final KProgressHUD loading = hud;
         retrofit = new Retrofit.Builder().baseUrl("https://shop.example/attendance/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(HTTPInterceptor.logInterceptor().build())
@@ -260,13 +262,13 @@ public class PromotionActivity extends AppCompatActivity {
                 }
                 // The HUD is dismissed whatever the status, including when the product list is
                 // left unchanged.
-                hud.dismiss();
+                loading.dismiss();
             }
 
             @Override
             public void onFailure(Call<PromotionProductResponseModel> call, Throwable t) {
                 Snackbar.make(findViewById(android.R.id.content), t.getMessage(), Snackbar.LENGTH_LONG).show();
-                hud.dismiss();
+                loading.dismiss();
             }
         });
     }

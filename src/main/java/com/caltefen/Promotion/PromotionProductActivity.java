@@ -202,8 +202,7 @@ public class PromotionProductActivity extends AppCompatActivity {
             Button proceedButton = layout.findViewById(R.id.proceedbtn);
             //set text Font family for this popup
             ChangeFont changeFont = new ChangeFont();
-            // The font is applied to the clicked view, not to the inflated popup layout.
-            changeFont.overrideFonts(this, view, 1);
+            changeFont.overrideFonts(this, layout, 1);
             PopupWindow pwindo = new PopupWindow(this);
             // focusable true lets the EditText in the popup receive keyboard input. The
             // PopupWindow created on the line above is replaced here.
@@ -217,11 +216,11 @@ public class PromotionProductActivity extends AppCompatActivity {
                     // An empty retail price field makes the proceed button do nothing, with no
                     // message shown.
                     if (!TextUtils.isEmpty(Retailprice)) {
-                        // Both prices must be whole-number strings for Integer.parseInt. Until the
-                        // detail response arrives, distributor_price is still the "0" set in
-                        // onCreate, so any quote passes this check.
-                        int disitributorprice = Integer.parseInt(distributor_price);
-                        int retailprice = Integer.parseInt(Retailprice);
+                        // Both prices are read as decimals, so "13500.50" compares as well as
+                        // "13500". Until the detail response arrives, distributor_price is still
+                        // the "0" set in onCreate, so any quote passes this check.
+                        double disitributorprice = Double.parseDouble(distributor_price);
+                        double retailprice = Double.parseDouble(Retailprice);
                         // A quote equal to the distributor price is accepted. Only a strictly
                         // lower quote is rejected with a toast.
                         if (retailprice >= disitributorprice) {
@@ -272,7 +271,9 @@ public class PromotionProductActivity extends AppCompatActivity {
                 Gson gson2 = new Gson();
                 String companyJson = gson.toJson(response.body());
                 ProductDetailResponseModel productResponseModel = gson2.fromJson(companyJson, ProductDetailResponseModel.class);
-                String status = productResponseModel.getStatus();
+                // A null body (an HTTP error status) parses to null and is treated like a failed
+                // status.
+                String status = productResponseModel == null ? "" : productResponseModel.getStatus();
                 // A status of "1" means success. Only then are the fields of the first data
                 // element read and shown. Any other status leaves the layout as it was.
                 if (status.equalsIgnoreCase("1")) {
@@ -345,7 +346,7 @@ public class PromotionProductActivity extends AppCompatActivity {
 
             // Called right after enqueueing, so sharing starts while the download may still be
             // running.
-            shareVideo(mFilePath, "");
+            shareVideo("", mFilePath);
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -403,7 +404,8 @@ public class PromotionProductActivity extends AppCompatActivity {
 
                 URLConnection urlConnection = url.openConnection();
                 urlConnection.connect();
-                // This length is the divisor for the progress percentage in the read loop below.
+                // This length is the divisor for the progress percentage in the read loop below;
+                // it is -1 when the server sends no length, and the progress then stays at 0.
                 int lenghtOfFile = urlConnection.getContentLength();
 
                 String fileNa = product_name + ".jpg";
@@ -419,7 +421,7 @@ public class PromotionProductActivity extends AppCompatActivity {
                 OutputStream output = new FileOutputStream(sdCard + fileNa);
                 // Set before the copy finishes, so mFilePath points at the file while it is still
                 // being written.
-                mFilePath = sdCard + fileNa;
+                mFilePath = Uri.fromFile(new File(sdCard + fileNa)).toString();
 
                 byte data[] = new byte[1024];
 
@@ -430,7 +432,7 @@ public class PromotionProductActivity extends AppCompatActivity {
                     total += count;
                     // total is a long, so total * 100 cannot overflow int for large files. For
                     // example, 51200 of 102400 bytes gives 5120000 / 102400 = 50 percent.
-                    int progress = (int) ((total * 100) / lenghtOfFile);
+                    int progress = lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0;
                     pDialog.setProgress(progress);
                     Log.e("Downloadprocess", "->" + progress);
                     // writing data to file
@@ -481,6 +483,9 @@ public class PromotionProductActivity extends AppCompatActivity {
             // The asterisks around the price line are placed so that chat apps reading this markup
             // show it in bold.
             String shareBody = specification + "\n*Price: ₹" + Retailprice + "*\n\n Acme Store \n 0000-0000000";
+            // uri_path is a file:// Uri; as in DownloadFiles, an empty VM policy lets it be
+            // handed to the receiving app without a FileUriExposedException.
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
             Uri uri = Uri.parse(uri_path);
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -1,6 +1,7 @@
 package com.caltefen.Promotion;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,18 +19,22 @@ import com.caltefen.R;
 import com.denzcoskun.imageslider.ImageSlider;
 import com.denzcoskun.imageslider.models.SlideModel;
 import com.google.android.material.navigation.NavigationView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,11 +47,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PromotionTest extends AppTest {
     private PromotionActivity promotion;
+    private HttpServer answering;
 
     @After
     public void leaveEventBus() {
         if (promotion != null && EventBus.getDefault().isRegistered(promotion)) {
             EventBus.getDefault().unregister(promotion);
+        }
+        if (answering != null) {
+            answering.stop(0);
         }
     }
 
@@ -86,7 +95,7 @@ public class PromotionTest extends AppTest {
         assertEquals("260 litre, frost free, inverter compressor, 3 star\n*Price: ₹23500*\n\n Acme Store \n 0000-0000000",
                 send.getStringExtra(Intent.EXTRA_TEXT));
         File file = new File(Environment.getExternalStorageDirectory(), "Download/Caltefen 260 L Double Door.jpg");
-        assertEquals(Uri.parse(file.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertArrayEquals(read(new URL(image("p1102")).openStream()), read(new FileInputStream(file)));
     }
 
@@ -105,6 +114,49 @@ public class PromotionTest extends AppTest {
         assertNull(shadowOf(product).getNextStartedActivity());
 
         assertTrue(share(product, "13500").getStringExtra(Intent.EXTRA_TEXT).contains("*Price: ₹13500*"));
+    }
+
+    /** Two quick category taps: both loads end and no progress overlay is left on the screen. */
+    @Test
+    public void quickCategoryTapsLeaveNoOverlay() {
+        logIn("9000000001", "sales123");
+        promotion = open(PromotionActivity.class, new Intent());
+        waitFor("products", () -> shown(promotion, R.id.product_list, R.id.promo_product_name).length() > 0);
+        waitFor("the first load", () -> !ShadowDialog.getLatestDialog().isShowing());
+        cell(promotion, R.id.category_list, 1).findViewById(R.id.category_icon).performClick();
+        cell(promotion, R.id.category_list, 2).findViewById(R.id.category_icon).performClick();
+        waitFor("both loads", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** An HTTP error for the detail: the spinner goes and the placeholder prices stay. */
+    @Test
+    public void serverErrorOnDetailClosesTheSpinner() throws Exception {
+        answerWithServerError();
+        PromotionProductActivity product = openProduct(new Intent()
+                .putExtra("product_id", "1001").putExtra("product_name", "Caltefen 32 inch HD LED TV"));
+        waitFor("the spinner to go", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("₹0", text(product, R.id.distributor_price));
+    }
+
+    /** A distributor price with paise is compared as a number. */
+    @Test
+    public void decimalDistributorPriceIsCompared() throws Exception {
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", ex -> {
+            byte[] body = ("{\"status\":\"1\",\"message\":\"Success\",\"data\":[{\"product_id\":\"1001\","
+                    + "\"product_name\":\"Caltefen 32 inch HD LED TV\",\"product_price\":\"15990\","
+                    + "\"distributor_price\":\"13500.50\",\"specification\":\"32 inch\"}]}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        answering.start();
+        System.setProperty("caltefen.backend", "http://127.0.0.1:" + answering.getAddress().getPort());
+        PromotionProductActivity product = openProduct(new Intent()
+                .putExtra("product_id", "1001").putExtra("product_name", "Caltefen 32 inch HD LED TV"));
+        waitFor("detail", () -> "₹13500.50".equals(text(product, R.id.distributor_price)));
+        popup(product, "13500");
+        assertEquals("You quoted lower than distributor price", ShadowToast.getTextOfLatestToast());
     }
 
     /** The storage permissions granted, as the run does. */
