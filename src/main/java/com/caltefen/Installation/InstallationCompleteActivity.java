@@ -123,8 +123,8 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
     String warrantyId = "";
     /**
      * partCode/partName back the part-pending section and callPartCode/callPartName back the
-     * job-done section; onResume fills both pairs from the same preference keys. serviceDate is
-     * stored by ServiceDetail and sent again by updateStep2Api.
+     * job-done section; onResume fills the pair of the row the last pick was for from the same
+     * preference keys. serviceDate is stored by ServiceDetail and sent again by updateStep2Api.
      */
     private String service_id = "", call_id = "", remarks = "", modelNum = "", serialNum = "", dateOfPurchase = "", dealerName = "", partCode = "", partName = "",
             callPartCode = "", callPartName = "", WHICHPART = "", serviceDate = "";
@@ -170,9 +170,9 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
      */
     String whichImage = "0";
     /**
-     * Each flag becomes true only after a successful camera result for its slot and goes back to
-     * false on a cancelled capture or a tap on that slot's remove icon; upload_btn needs all three
-     * set before DetailUpdate runs.
+     * Each flag becomes true only after a successful camera result for its slot whose copy
+     * SaveImage could write, and goes back to false on a cancelled capture, a failed copy or a tap
+     * on that slot's remove icon; upload_btn needs all three set before DetailUpdate runs.
      */
     boolean capture_img1 = false, capture_img2 = false, capture_img3 = false;
     CheckPermission checkPermission;
@@ -206,8 +206,8 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
      * Runs on every return to this screen, including the return from PartCodeActivity, and reloads
      * the chosen part from the shared preferences. The "which" value matches the WHICHPART extra
      * each picker sends: "2" shows the choice in the part-pending row and "3" in the job-done row.
-     * Any other value leaves both rows as they were, though all four part fields are still
-     * overwritten.
+     * Only the pair behind that row is filled; any other value leaves both rows and all four part
+     * fields as they were.
      */
     @Override
     protected void onResume() {
@@ -215,18 +215,18 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
         // Var.share is a static holder shared with other screens, so it is fetched again here
         // instead of trusting whatever another activity left in it.
         Var.share = getSharedPreferences("PREF", 0);
-        partCode = Var.share.getString("partcode", "");
-        partName = Var.share.getString("partdesc", "");
-        callPartCode = Var.share.getString("partcode", "");
-        callPartName = Var.share.getString("partdesc", "");
         WHICHPART = Var.share.getString("which", "");
 
         if (WHICHPART.equals("2")) {
+            partCode = Var.share.getString("partcode", "");
+            partName = Var.share.getString("partdesc", "");
             part_code.setTextColor(Color.parseColor("#ff6600"));
             part_desc.setTextColor(Color.parseColor("#ff6600"));
             part_code.setText(partName);
             part_desc.setText(partCode);
         } else if (WHICHPART.equals("3")) {
+            callPartCode = Var.share.getString("partcode", "");
+            callPartName = Var.share.getString("partdesc", "");
             job_done_part.setTextColor(Color.parseColor("#ff6600"));
             part_desc_job.setTextColor(Color.parseColor("#ff6600"));
             job_done_part.setText(callPartName);
@@ -1028,9 +1028,9 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
 
     /**
      * A matching, successful result is decoded from the slot's camera file at reduced size, saved
-     * again through SaveImage, shown with Glide, and its flag is set. Any other result resets the
-     * slot chosen by whichImage. Exceptions are only logged, so a failed decode leaves the slot as
-     * it was before.
+     * again through SaveImage, shown with Glide, and its flag is set when SaveImage wrote the copy,
+     * so a failed decode or save leaves it false. Any other result resets the slot chosen by
+     * whichImage. Exceptions are only logged.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1049,7 +1049,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
                     fileUri1 = SaveImage(image, "yara_" + Math.random() + ".jpg");
                     img_add1.setVisibility(View.GONE);
                     img_set1.setVisibility(View.VISIBLE);
-                    capture_img1 = true;
+                    capture_img1 = fileUri1 != null;
                     img1_cancel.setVisibility(View.VISIBLE);
                     Glide.with(this)
                             .load(image)
@@ -1060,7 +1060,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
                     fileUri2 = SaveImage(image, "yara_" + Math.random() + ".jpg");
                     img_add2.setVisibility(View.GONE);
                     img_set2.setVisibility(View.VISIBLE);
-                    capture_img2 = true;
+                    capture_img2 = fileUri2 != null;
                     img2_cancel.setVisibility(View.VISIBLE);
                     Glide.with(this)
                             .load(image)
@@ -1070,7 +1070,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
                     fileUri3 = SaveImage(image, "yara_" + Math.random() + ".jpg");
                     img_add3.setVisibility(View.GONE);
                     img_set3.setVisibility(View.VISIBLE);
-                    capture_img3 = true;
+                    capture_img3 = fileUri3 != null;
                     img3_cancel.setVisibility(View.VISIBLE);
                     Glide.with(this)
                             .load(image)
@@ -1225,9 +1225,10 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
             public void onResponse(Call<ServiceDetailResponseModel> call, retrofit2.Response<ServiceDetailResponseModel> response) {
                 Gson gson = new Gson();
                 ServiceDetailResponseModel serviceDetailResponseModel = gson.fromJson(gson.toJson(response.body()), ServiceDetailResponseModel.class);
-                // Only code 1 fills the form and the destination coordinates; any other code just
-                // removes the HUD and leaves the fields blank.
-                if (serviceDetailResponseModel.getCode() == 1)
+                // Only code 1 fills the form and the destination coordinates; any other code, or a
+                // null body from an HTTP error status, just removes the HUD and leaves the fields
+                // blank.
+                if (serviceDetailResponseModel != null && serviceDetailResponseModel.getCode() == 1)
                 {
                     String customerName = serviceDetailResponseModel.getCustomerName();
                     String add = serviceDetailResponseModel.getAddress();
@@ -1262,7 +1263,8 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
             @Override
             public void onFailure(Call<ServiceDetailResponseModel> call, Throwable t) {
                 // Every network method reports a transport failure the same way: the throwable's
-                // message in a long Snackbar, then the HUD is dismissed.
+                // message in a long Snackbar, then the HUD is dismissed. The other methods send a
+                // null body (an HTTP error status) to their onFailure too, as "Try again".
                 Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), t.getMessage(), Snackbar.LENGTH_LONG);
                 snackbar.show();
                 hud.dismiss();
@@ -1331,6 +1333,10 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
             public void onResponse(Call<CommonEntryResponseModel> call, retrofit2.Response<CommonEntryResponseModel> response) {
                 Gson gson = new Gson();
                 CommonEntryResponseModel commonEntryResponseModel = gson.fromJson(gson.toJson(response.body()), CommonEntryResponseModel.class);
+                if (commonEntryResponseModel == null) {
+                    onFailure(call, new Exception("Try again"));
+                    return;
+                }
                 if (commonEntryResponseModel.getCode() == 1) {
                     edit.setVisibility(View.GONE);
                     System.out.println("responseUpload : " + commonEntryResponseModel.toString());
@@ -1377,6 +1383,10 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
             public void onResponse(Call<CommonEntryResponseModel> call, retrofit2.Response<CommonEntryResponseModel> response) {
                 Gson gson = new Gson();
                 CommonEntryResponseModel commonEntryResponseModel = gson.fromJson(gson.toJson(response.body()), CommonEntryResponseModel.class);
+                if (commonEntryResponseModel == null) {
+                    onFailure(call, new Exception("Try again"));
+                    return;
+                }
                 System.out.println(commonEntryResponseModel.getCode().toString());
                 if (commonEntryResponseModel.getCode() == 1) {
                     Toast.makeText(InstallationCompleteActivity.this, commonEntryResponseModel.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1434,6 +1444,10 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
             public void onResponse(Call<ReAppointmentInstallationModel> call, retrofit2.Response<ReAppointmentInstallationModel> response) {
                 Gson gson = new Gson();
                 ReAppointmentInstallationModel reAppointmentInstallationModel = gson.fromJson(gson.toJson(response.body()), ReAppointmentInstallationModel.class);
+                if (reAppointmentInstallationModel == null) {
+                    onFailure(call, new Exception("Try again"));
+                    return;
+                }
                 System.out.println(reAppointmentInstallationModel.getCode().toString());
                 if (reAppointmentInstallationModel.getCode() == 1) {
                     Toast.makeText(InstallationCompleteActivity.this, reAppointmentInstallationModel.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1480,6 +1494,10 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
 
                 Gson gson = new Gson();
                 StepTwoModel gsonResp = gson.fromJson(gson.toJson(response.body()), StepTwoModel.class);
+                if (gsonResp == null) {
+                    onFailure(call, new Exception("Try again"));
+                    return;
+                }
                 System.out.println("updateStep2Response : " + gsonResp.getMessage());
                 if (gsonResp.getCode() == 1) {
                     Toast.makeText(InstallationCompleteActivity.this, gsonResp.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1528,6 +1546,10 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
             public void onResponse(Call<StepTwoModel> call, retrofit2.Response<StepTwoModel> response) {
                 Gson gson = new Gson();
                 StepTwoModel partPendingApi = gson.fromJson(gson.toJson(response.body()), StepTwoModel.class);
+                if (partPendingApi == null) {
+                    onFailure(call, new Exception("Try again"));
+                    return;
+                }
                 System.out.println("PartPendingResponse :" + partPendingApi.getMessage());
                 System.out.println(partPendingApi.getCode().toString());
                 if (partPendingApi.getCode() == 1) {
@@ -1578,6 +1600,10 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
             public void onResponse(Call<UpdateCancelModel> call, retrofit2.Response<UpdateCancelModel> response) {
                 Gson gson = new Gson();
                 UpdateCancelModel updateCancel = gson.fromJson(gson.toJson(response.body()), UpdateCancelModel.class);
+                if (updateCancel == null) {
+                    onFailure(call, new Exception("Try again"));
+                    return;
+                }
                 System.out.println("CancelResponse :" + updateCancel.getMessage());
                 System.out.println(updateCancel.getCode().toString());
                 if (updateCancel.getCode() == 1) {
@@ -1661,6 +1687,14 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
         } catch (SecurityException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // getLocation registered this activity with both providers; the updates end with the
+        // screen.
+        locationManager.removeUpdates(this);
     }
 
     @Override

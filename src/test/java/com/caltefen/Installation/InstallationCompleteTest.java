@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -85,6 +86,8 @@ public class InstallationCompleteTest extends AppTest {
         a.findViewById(R.id.upload_btn).performClick();
         waitForToast("Service call completed successfully");
         assertTrue(a.isFinishing());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
 
         dashboard.resume();
         waitFor("the new status", () -> {
@@ -173,6 +176,29 @@ public class InstallationCompleteTest extends AppTest {
         a.findViewById(R.id.img_add1).performClick();
         takePhoto(a);
         assertUpload(a, "Upload Required Images");
+        // From here the copies cannot be saved: a file stands where SaveImage's folder was.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Folder Name");
+        assertTrue(folder.renameTo(new File(folder.getPath() + " before")) && folder.createNewFile());
+        for (int slot : new int[]{R.id.img_add2, R.id.img_add3}) {
+            a.findViewById(slot).performClick();
+            takePhoto(a);
+        }
+        assertUpload(a, "Upload Required Images");
+    }
+
+    /** The cancel answered with HTTP 500: "Try again", the spinner goes and the screen stays. */
+    @Test
+    public void serverErrorOnCancelSaysTryAgain() throws Exception {
+        logIn("9000000003", "tech123");
+        InstallationCompleteActivity a = openCall(call("5004", "CL24004")).get();
+        waitForText(a, "Dinesh Menon");
+        answerWithServerError();
+        a.findViewById(R.id.cancel_text).performClick();
+        ((EditText) a.findViewById(R.id.cancel_reason)).setText("Customer returned the AC");
+        a.findViewById(R.id.cancel_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForText(a, "Try again");
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing() && !a.isFinishing());
     }
 
     @Test
