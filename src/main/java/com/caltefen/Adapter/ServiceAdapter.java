@@ -30,10 +30,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<BaseViewHolder> impleme
     private static final int VIEW_TYPE_NORMAL = 1;
     private static final int VIEW_TYPE_LOADING = 0;
     /**
-     * This flag is static, so it is shared by every ServiceAdapter instance. A loader shown in one
-     * list changes getItemViewType in all of them.
+     * Each list has its own flag, so a loader shown in one list leaves getItemViewType of the
+     * others as it was.
      */
-    public static boolean isLoaderVisible = false;
+    public boolean isLoaderVisible = false;
     private List<Servicelist> list;
     private Context context;
 

@@ -108,7 +108,7 @@ public class InstallationDashboardTest extends AppTest {
             ids.add(row.getCallId());
         }
         assertEquals(12, ids.size());
-        assertFalse(ServiceAdapter.isLoaderVisible);
+        assertFalse(((ServiceAdapter) adapter).isLoaderVisible);
         assertEquals(1, adapter.getItemViewType(11));
     }
 
@@ -116,7 +116,7 @@ public class InstallationDashboardTest extends AppTest {
     private static void waitForAllCalls(RecyclerView rv) {
         waitFor("both pages of calls", () -> {
             layout(rv);
-            return rv.getAdapter().getItemCount() == 12 && !ServiceAdapter.isLoaderVisible;
+            return rv.getAdapter().getItemCount() == 12 && !((ServiceAdapter) rv.getAdapter()).isLoaderVisible;
         });
         layout(rv);
     }
