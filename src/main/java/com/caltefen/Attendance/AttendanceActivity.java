@@ -402,7 +402,7 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
             @Override
             public void onFailure(Call<AttendanceStatusResponseModel> call, Throwable t) {
                 hud.dismiss();
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Snackbar.make(findViewById(android.R.id.content), "Try again", Snackbar.LENGTH_LONG).show();
             }
         });
@@ -455,7 +455,7 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
 
                 }
                 catch (Exception e){
-                    Log.e("GCCLogin",e.getMessage());
+                    Log.e("GCCLogin",String.valueOf(e.getMessage()));
                     Snackbar.make(findViewById(android.R.id.content), "Try again", Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -463,7 +463,7 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
             @Override
             public void onFailure(Call<AttendanceDetailResponseModel> call, Throwable t) {
 
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Log.e("GCCLogin","Failed");
                 Snackbar.make(findViewById(android.R.id.content), "Try again", Snackbar.LENGTH_LONG).show();
             }
@@ -528,7 +528,7 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
                 }
                 catch (Exception e){
                     hud.dismiss();
-                    Log.e("GCCLogin",e.getMessage());
+                    Log.e("GCCLogin",String.valueOf(e.getMessage()));
                     Snackbar.make(findViewById(android.R.id.content), "Try again", Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -536,7 +536,7 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
             @Override
             public void onFailure(Call<AttendanceInResponseModel> call, Throwable t) {
                 hud.dismiss();
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Log.e("GCCLogin","Failed");
                 Snackbar.make(findViewById(android.R.id.content), "Try again", Snackbar.LENGTH_LONG).show();
             }
@@ -589,7 +589,7 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
                 }
                 catch (Exception e){
                     hud.dismiss();
-                    Log.e("GCCLogin",e.getMessage());
+                    Log.e("GCCLogin",String.valueOf(e.getMessage()));
                     Snackbar.make(findViewById(android.R.id.content), "Try again", Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -597,7 +597,7 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
             @Override
             public void onFailure(Call<AttendanceInResponseModel> call, Throwable t) {
                 hud.dismiss();
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Log.e("GCCLogin","Failed");
                 Snackbar.make(findViewById(android.R.id.content), "Try again", Snackbar.LENGTH_LONG).show();
             }

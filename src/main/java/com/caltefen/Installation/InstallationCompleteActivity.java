@@ -1097,7 +1097,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
 
             }
         } catch (Exception e) {
-            Log.d("Excetion", e.getMessage());
+            Log.d("Excetion", String.valueOf(e.getMessage()));
         }
     }
 

@@ -238,9 +238,8 @@ public class PromotionProductActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Log.e needs a non-null message. An exception without a message would make this call
-            // throw as well.
-            Log.e("Popup", e.getMessage());
+            // Log.e needs a non-null message, so a missing one is logged as "null".
+            Log.e("Popup", String.valueOf(e.getMessage()));
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
         }

@@ -327,7 +327,7 @@ public class StoreOrderActivity extends AppCompatActivity {
                         Toast.makeText(StoreOrderActivity.this, catResModel.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Log.d("Exception", e.getMessage());
+                    Log.d("Exception", String.valueOf(e.getMessage()));
                     Toast.makeText(StoreOrderActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
                     StoreOrderActivity.this.hud.dismiss();
                 }
@@ -335,7 +335,7 @@ public class StoreOrderActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CategoryResModel> call, Throwable t) {
-                Log.d("Failure ", t.getMessage());
+                Log.d("Failure ", String.valueOf(t.getMessage()));
                 Toast.makeText(StoreOrderActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
                 hud.dismiss();
             }
@@ -389,14 +389,14 @@ public class StoreOrderActivity extends AppCompatActivity {
                         Toast.makeText(StoreOrderActivity.this, catSubResModel.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    Log.d("Exception", e.getMessage());
+                    Log.d("Exception", String.valueOf(e.getMessage()));
                     Toast.makeText(StoreOrderActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<CategorySubResModel> call, Throwable t) {
-                Log.d("Failure ", t.getMessage());
+                Log.d("Failure ", String.valueOf(t.getMessage()));
                 Toast.makeText(StoreOrderActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
             }
         });
@@ -443,14 +443,14 @@ public class StoreOrderActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     hud.dismiss();
-                    Log.d("Exception", e.getMessage());
+                    Log.d("Exception", String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onFailure(Call<CreateOrderResModel> call, Throwable t) {
                 hud.dismiss();
-                Log.d("Failure ", t.getMessage());
+                Log.d("Failure ", String.valueOf(t.getMessage()));
                 Toast.makeText(StoreOrderActivity.this, "Something went wrong try again..", Toast.LENGTH_SHORT).show();
             }
         });
