@@ -316,7 +316,7 @@ public class StoreOrderActivity extends AppCompatActivity {
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             // Setting the adapter also fires the category selection listener, which
                             // requests products for the selected row as well; only the reply for the
-                            // category chosen last fills the product spinner.
+                            // category the spinner shows fills the product spinner.
                             spin_cate_name.setAdapter(adapter);
                             edt_qty.setEnabled(true);
                             spinCategorySubApi(categoryId);
@@ -363,9 +363,8 @@ public class StoreOrderActivity extends AppCompatActivity {
                     CategorySubResModel catSubResModel = gson.fromJson(json, CategorySubResModel.class);
 
                     if (catSubResModel.getCode() == 1) {
-                        // A reply for a category other than the one chosen last (the selection
-                        // listener sets the field) is dropped.
-                        if (!categoryId.equals(StoreOrderActivity.this.categoryId)) return;
+                        // A reply for a category other than the one the spinner shows is dropped.
+                        if (!categoryId.equals(categoryData.get(spin_cate_name.getSelectedItemPosition()).getCategoryId())) return;
                         categorySubData = catSubResModel.getData();
                         if (categorySubData!=null)
                         {
