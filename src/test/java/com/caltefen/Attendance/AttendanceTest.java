@@ -89,6 +89,8 @@ public class AttendanceTest extends AppTest {
         ActivityController<AttendanceActivity> controller = Robolectric.buildActivity(AttendanceActivity.class,
                 attendance.setClass(RuntimeEnvironment.getApplication(), AttendanceActivity.class)).setup();
         AttendanceActivity screen = controller.get();
+        waitFor("history", () -> rows(screen) > 0);
+        waitFor("status", () -> text(screen, R.id.duration).length() > 0);
         String[] location = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
         assertEquals(777, shadowOf(screen).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
