@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
 
@@ -44,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected BackendServer backend;
-    private HttpServer failing;
+    private HttpServer answering;
 
     @Before
     public void startBackend() {
@@ -56,21 +57,28 @@ public abstract class AppTest {
     public void stopBackend() {
         System.clearProperty("caltefen.backend");
         backend.stop();
-        if (failing != null) {
-            failing.stop(0);
+        if (answering != null) {
+            answering.stop(0);
         }
         Glide.tearDown();
     }
 
     /** Sends the app's next calls to a server that answers each with HTTP 500 and an empty body. */
     protected void answerWithServerError() throws IOException {
-        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        failing.createContext("/", ex -> {
-            ex.sendResponseHeaders(500, -1);
+        answerWith(500, "");
+    }
+
+    /** Sends the app's next calls to a server that answers each with this status and body. */
+    protected void answerWith(int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
             ex.close();
         });
-        failing.start();
-        System.setProperty("caltefen.backend", "http://127.0.0.1:" + failing.getAddress().getPort());
+        answering.start();
+        System.setProperty("caltefen.backend", "http://127.0.0.1:" + answering.getAddress().getPort());
     }
 
     /** Sends the app's next calls to a closed port, so they fail as without a network. */

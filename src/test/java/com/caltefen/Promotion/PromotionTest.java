@@ -19,7 +19,6 @@ import com.caltefen.R;
 import com.denzcoskun.imageslider.ImageSlider;
 import com.denzcoskun.imageslider.models.SlideModel;
 import com.google.android.material.navigation.NavigationView;
-import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -32,9 +31,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,15 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PromotionTest extends AppTest {
     private PromotionActivity promotion;
-    private HttpServer answering;
 
     @After
     public void leaveEventBus() {
         if (promotion != null && EventBus.getDefault().isRegistered(promotion)) {
             EventBus.getDefault().unregister(promotion);
-        }
-        if (answering != null) {
-            answering.stop(0);
         }
     }
 
@@ -141,17 +134,9 @@ public class PromotionTest extends AppTest {
     /** A distributor price with paise is compared as a number. */
     @Test
     public void decimalDistributorPriceIsCompared() throws Exception {
-        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        answering.createContext("/", ex -> {
-            byte[] body = ("{\"status\":\"1\",\"message\":\"Success\",\"data\":[{\"product_id\":\"1001\","
-                    + "\"product_name\":\"Caltefen 32 inch HD LED TV\",\"product_price\":\"15990\","
-                    + "\"distributor_price\":\"13500.50\",\"specification\":\"32 inch\"}]}").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        answering.start();
-        System.setProperty("caltefen.backend", "http://127.0.0.1:" + answering.getAddress().getPort());
+        answerWith(200, "{\"status\":\"1\",\"message\":\"Success\",\"data\":[{\"product_id\":\"1001\","
+                + "\"product_name\":\"Caltefen 32 inch HD LED TV\",\"product_price\":\"15990\","
+                + "\"distributor_price\":\"13500.50\",\"specification\":\"32 inch\"}]}");
         PromotionProductActivity product = openProduct(new Intent()
                 .putExtra("product_id", "1001").putExtra("product_name", "Caltefen 32 inch HD LED TV"));
         waitFor("detail", () -> "₹13500.50".equals(text(product, R.id.distributor_price)));
