@@ -54,7 +54,7 @@ public class PartCodeActivity extends AppCompatActivity {
 
         part_code_list.setOnItemClickListener((parent, view, position, id) -> {
             PartCodeList part = partCodeList.get(position);
-            Var.share = getSharedPreferences("PREF", 0);
+            Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
             Var.editor = Var.share.edit();
             Var.editor.putString("partcode", part.getPartCode());
             Var.editor.putString("partdesc", part.getDiscripition());

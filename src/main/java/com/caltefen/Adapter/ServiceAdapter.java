@@ -109,7 +109,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<BaseViewHolder> impleme
                         // Clears partcode and partdesc and sets which to "1" before the completion
                         // screen starts, so no earlier part choice carries over. commit() writes
                         // synchronously, before startActivity.
-                        Var.share = context.getApplicationContext().getSharedPreferences("PREF", 0);
+                        Var.share = context.getApplicationContext().getSharedPreferences("PREF", Context.MODE_PRIVATE);
                         Var.editor = Var.share.edit();
                         Var.editor.putString("partcode", "");
                         Var.editor.putString("partdesc", "");

@@ -101,7 +101,7 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
 
         // The user id and login type are read from shared preferences and are used by every
         // request. If they are missing, they default to an empty string.
-        Var.share = getSharedPreferences("PREF", 0);
+        Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
         userid = Var.share.getString("userid","");
 
         logintype = Var.share.getString("logintype","");

@@ -1,5 +1,6 @@
 package com.caltefen.Dashboard;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -77,9 +78,9 @@ public class SalesFragment extends Fragment {
         categoryspinner = (Spinner) view.findViewById(R.id.categoryspinner);
         rvlist = (RecyclerView) view.findViewById(R.id.rvlist);
 
-        // Mode 0 is Context.MODE_PRIVATE. Var.share is a shared static, so this assignment
-        // replaces whatever another screen stored there.
-        Var.share = getActivity().getSharedPreferences("PREF", 0);
+        // Var.share is a shared static, so this assignment replaces whatever another screen
+        // stored there.
+        Var.share = getActivity().getSharedPreferences("PREF", Context.MODE_PRIVATE);
         userid = Var.share.getString("userid", "");
 
         CategoryList();

@@ -214,7 +214,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
         super.onResume();
         // Var.share is a static holder shared with other screens, so it is fetched again here
         // instead of trusting whatever another activity left in it.
-        Var.share = getSharedPreferences("PREF", 0);
+        Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
         WHICHPART = Var.share.getString("which", "");
 
         if (WHICHPART.equals("2")) {
@@ -377,7 +377,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
         // layout, the toolbar title included.
         ChangeFont changeFont = new ChangeFont();
         changeFont.overrideFonts(this, root, 1);
-        Var.share = getSharedPreferences("PREF", 0);
+        Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
         // Defaults to an empty string when no login has stored a user id; ServiceDetail and
         // LocationInsert send it unchanged.
         userid = Var.share.getString("userid", "");
@@ -403,7 +403,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
 
             }
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
-            if (writePermission != 0 || cameraPermission != 0 || readPermission != 0) {
+            if (writePermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissions, CAMERA_REQUEST);
                 }
@@ -676,7 +676,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
                 builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Var.share = getApplicationContext().getSharedPreferences("PREF", 0);
+                        Var.share = getApplicationContext().getSharedPreferences("PREF", MODE_PRIVATE);
                         Var.editor = Var.share.edit();
                         Var.editor.putString("login", "0");
                         Var.editor.putString("logintype", "0");
@@ -977,7 +977,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
             fileUri3 = getOutputMediaFileUri(1);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri3);
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // allow the file:// output uri to be handed to the camera app
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
@@ -1740,7 +1740,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
             }
             String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-            if (writePermission != 0 || cameraPermission != 0 || readPermission != 0 || fineLocationPermission != 0 || coarseLocationPermission != 0) {
+            if (writePermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED || readPermission != PackageManager.PERMISSION_GRANTED || fineLocationPermission != PackageManager.PERMISSION_GRANTED || coarseLocationPermission != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestPermissions(permissions, CAMERA_REQUEST);
                 }

@@ -78,7 +78,7 @@ public class InstallationDashboardActivity extends AppCompatActivity {
         re_appointment = findViewById(R.id.count_re_appointment);
         cancel_request = findViewById(R.id.count_cancel_request);
 
-        Var.share = getSharedPreferences("PREF", 0);
+        Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
         userid = Var.share.getString("userid", "");
         apiInterface = new Retrofit.Builder()
                 .baseUrl(ApiInterface.SERVICE_URL)

@@ -110,7 +110,7 @@ public class LoginActivity extends AppCompatActivity {
                         String storename = loginResponseModel.getDetails().get(0).getShop();
                         String logintype = loginResponseModel.getDetails().get(0).getEmp_type();
 
-                        Var.share = getSharedPreferences("PREF", 0);
+                        Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
                         Var.editor = Var.share.edit();
                         Var.editor.putString("username", username);
                         Var.editor.putString("userid", userid);

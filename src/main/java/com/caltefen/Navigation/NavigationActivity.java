@@ -98,7 +98,7 @@ public class NavigationActivity extends AppCompatActivity{
 
         save.setText("Save Sales");
 
-        Var.share = getSharedPreferences("PREF", 0);
+        Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
         userid = Var.share.getString("userid", "");
         logintype = Var.share.getString("logintype", "");
 
@@ -156,7 +156,7 @@ public class NavigationActivity extends AppCompatActivity{
 
         MenuItem itemb = m.findItem(R.id.aboutus);
 
-        Var.share = getSharedPreferences("PREF", 0);
+        Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
         userid = Var.share.getString("userid", "");
         logintype = Var.share.getString("logintype", "");
 
@@ -209,7 +209,7 @@ public class NavigationActivity extends AppCompatActivity{
 
             }
             case R.id.aboutus:{
-                Var.share = getSharedPreferences("PREF", 0);
+                Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
                 userid = Var.share.getString("userid", "");
                 logintype = Var.share.getString("logintype", "");
 
@@ -240,7 +240,7 @@ public class NavigationActivity extends AppCompatActivity{
                 alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Var.share = getSharedPreferences("PREF", 0);
+                        Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
                         Var.editor = Var.share.edit();
                         Var.editor.putString("login", "0");
                         Var.editor.putString("logintype", "0");

@@ -84,7 +84,7 @@ public class PromotionActivity extends AppCompatActivity {
         // Fonts are overridden after the layout is inflated, so only views that exist at this
         // point are affected.
         new ChangeFont().overrideFonts(PromotionActivity.this, getWindow().getDecorView().getRootView(), 1);
-        Var.share = getSharedPreferences("PREF", 0);
+        Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
         // userid is "" when no id has been saved, and the empty string is still sent with every
         // request below.
         userid= Var.share.getString("userid","");

@@ -84,7 +84,7 @@ public class StoreOrderActivity extends AppCompatActivity {
         this.activity = StoreOrderActivity.this;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
-            getWindow().getDecorView().setSystemUiVisibility(10497);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setStatusBarColor(getResources().getColor(R.color.white));
             window.setNavigationBarColor(getResources().getColor(R.color.white));
         }

@@ -1,6 +1,7 @@
 package com.caltefen.Login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -96,7 +97,7 @@ public class LoginTest extends AppTest {
 
     private static void assertSession(Activity activity, String userid, String username, String storeid,
                                       String storename, String logintype) {
-        SharedPreferences pref = activity.getSharedPreferences("PREF", 0);
+        SharedPreferences pref = activity.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         assertEquals(userid, pref.getString("userid", null));
         assertEquals(username, pref.getString("username", null));
         assertEquals(storeid, pref.getString("storeid", null));

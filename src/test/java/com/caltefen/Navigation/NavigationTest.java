@@ -1,6 +1,7 @@
 package com.caltefen.Navigation;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -169,7 +170,7 @@ public class NavigationTest extends AppTest {
     private static void confirmLogout(NavigationActivity home) {
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to logout?", shadowOf(ask).getMessage().toString());
-        SharedPreferences pref = home.getSharedPreferences("PREF", 0);
+        SharedPreferences pref = home.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         assertEquals("1", pref.getString("login", null));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
