@@ -104,30 +104,23 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("product_api.php")
-    Call<PromotionProductResponseModel> ProductPromotion(@Field("u_id") String u_id, @Field("c_id") String u_id1, @Field("type") String type);
+    Call<PromotionProductResponseModel> ProductPromotion(@Field("u_id") String u_id, @Field("c_id") String c_id, @Field("type") String type);
 
-    /**
-     * Here the parameter called u_id is sent as "p_id". Callers must pass the product id.
-     */
     @FormUrlEncoded
     @POST("product_api.php")
-    Call<ProductDetailResponseModel> ProductDetail(@Field("p_id") String u_id, @Field("type") String type);
+    Call<ProductDetailResponseModel> ProductDetail(@Field("p_id") String p_id, @Field("type") String type);
 
     @FormUrlEncoded
     @POST("product.php")
-    Call<ProductResponseModel> Product(@Field("categoryid") String u_id, @Field("type") String type, @Field("userid") String u_id1);
+    Call<ProductResponseModel> Product(@Field("categoryid") String categoryid, @Field("type") String type, @Field("userid") String userid);
 
     @FormUrlEncoded
     @POST("review.php")
     Call<ReviewResponseModel> ReviewList(@Field("u_id") String u_id, @Field("type") String type);
 
-    /**
-     * The review text goes out as "review" and the argument named u_id1 goes out as "type". Pass
-     * values by position, not by what the parameter names suggest.
-     */
     @FormUrlEncoded
     @POST("review.php")
-    Call<ReviewSaveResponseModel> SaveReview(@Field("u_id") String u_id, @Field("s_id") String s_id, @Field("review") String type, @Field("type") String u_id1);
+    Call<ReviewSaveResponseModel> SaveReview(@Field("u_id") String u_id, @Field("s_id") String s_id, @Field("review") String review, @Field("type") String type);
 
     @FormUrlEncoded
     @POST("service.php")
@@ -154,7 +147,7 @@ public interface ApiInterface {
     @Multipart
     @POST("service.php")
     Call<CommonEntryResponseModel> DetailUpdate(@Part("method") RequestBody method,
-                                                @Part("progress") RequestBody type,
+                                                @Part("progress") RequestBody progress,
                                                 @Part("service_id") RequestBody service_id,
                                                 @Part("reason") RequestBody reason,
                                                 @Part("model_no") String model_no,
