@@ -103,9 +103,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
      * 23:50:00 to 00:10:00 gives 20. Null or unparsable input returns 0 because the exception is
      * swallowed.
      */
-    public long TimeDifference(String startTime, String endTime) {
-        String start = startTime;
-        String end = endTime;
+    public long TimeDifference(String start, String end) {
         long totalMinutes = 0;
         try {
 
@@ -144,12 +142,12 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.My
         String outputTime = "N/A";
         try {
             // 24-hour input to 12-hour output with AM/PM
-            SimpleDateFormat displayFormat = new SimpleDateFormat("HH:mm:ss");
-            SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm:ss a");
-            Date date = displayFormat.parse(inputTime);
+            SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
+            SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm:ss a");
+            Date date = parseFormat.parse(inputTime);
             System.out.println(date);
 
-            outputTime = parseFormat.format(date);
+            outputTime = displayFormat.format(date);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,9 +64,9 @@ public class DisplayAdapter extends RecyclerView.Adapter<DisplayAdapter.MyViewHo
         }
     }
 
-    public DisplayAdapter(Context activity, ArrayList<DisplayModel> list) {
+    public DisplayAdapter(Context context, ArrayList<DisplayModel> list) {
         this.list = list;
-        this.context = activity;
+        this.context = context;
     }
 
     /**

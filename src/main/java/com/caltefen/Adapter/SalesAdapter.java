@@ -137,12 +137,12 @@ public class SalesAdapter extends RecyclerView.Adapter<SalesAdapter.MyViewHolder
 
                 if (!TextUtils.isEmpty(s)) {
 
-                    String charSequence = s.toString();
+                    String typedCount = s.toString();
 
-                    Log.e("salestyping", charSequence);
-                    item.setCount(charSequence);
+                    Log.e("salestyping", typedCount);
+                    item.setCount(typedCount);
 
-                    EventBus.getDefault().post(new ProductSaleEventModel(item.getBrandid(), item.getProductid(), charSequence, true));
+                    EventBus.getDefault().post(new ProductSaleEventModel(item.getBrandid(), item.getProductid(), typedCount, true));
 
                 } else {
                     Log.e("salestyping", "Empty 0");

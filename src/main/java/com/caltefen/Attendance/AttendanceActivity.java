@@ -264,8 +264,6 @@ public class AttendanceActivity extends AppCompatActivity implements LocationLis
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(
                     location.getLatitude(), location.getLongitude(), 1);
-            String line1 = addresses.get(0).getAddressLine(0);
-            String line2 = addresses.get(0).getAddressLine(1);
             System.out.println(" address " + addresses.get(0).getAddressLine(0) + ", "
                     + addresses.get(0).getAddressLine(1) + ", " + addresses.get(0).getAddressLine(2));
 

@@ -33,8 +33,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -152,8 +150,8 @@ public class DashBoardFragment extends Fragment {
                     }
                 });
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
             }
         });
 
@@ -208,13 +206,13 @@ public class DashBoardFragment extends Fragment {
                         Log.e("C32", json);
 
                         String name =   obj.getDetails().get(0).getName();
-                        String code =   obj.getDetails().get(0).getStore_id();
+                        String storeId =   obj.getDetails().get(0).getStore_id();
                         String storename = obj.getDetails().get(0).getShop();
                         String address = obj.getDetails().get(0).getAddress();
-                        String timein = obj.getDetails().get(0).getDate();
-                        Log.e("dateYara",timein);
+                        String serverDate = obj.getDetails().get(0).getDate();
+                        Log.e("dateYara",serverDate);
                         // Server sends "yyyy-MM-dd HH:mm:ss"
-                        String[] parts = timein.split("\\s+");
+                        String[] parts = serverDate.split("\\s+");
                         date.setText(parseDateToddMMyyyy(parts[0]));
 
                         mytime = parts[1];
@@ -222,7 +220,7 @@ public class DashBoardFragment extends Fragment {
                         Var.share = getActivity().getSharedPreferences("PREF", Context.MODE_PRIVATE);
                         Var.editor = Var.share.edit();
                         Var.editor.putString("username", name);
-                        Var.editor.putString("storeid", code);
+                        Var.editor.putString("storeid", storeId);
                         Var.editor.putString("storename", storename);
                         Var.editor.commit();
 
@@ -286,16 +284,13 @@ public class DashBoardFragment extends Fragment {
                     // The wrap past midnight comes from the time of day only: "23:59:59" becomes
                     // "00:00:00". The date label is not updated.
                     c.add(Calendar.SECOND, 1);
-                    String output = input.format(c.getTime());
-                    mytime = output;
-                    SimpleDateFormat inputFormat = new SimpleDateFormat("hh:mm:ss a", Locale.US);
-                    inputFormat.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
-                    SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("hh:mm:ss a");
+                    mytime = input.format(c.getTime());
+                    SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
+                    SimpleDateFormat displayFormat = new SimpleDateFormat("hh:mm:ss a");
                     // The 24-hour value is redisplayed in 12-hour form, for example "14:03:09" to
                     // "02:03:09 PM".
-                    Date date = sdf.parse(mytime);
-                    time.setText(sdf1.format(date));
+                    Date date = parseFormat.parse(mytime);
+                    time.setText(displayFormat.format(date));
                 } catch (Exception e) {
 
                 }

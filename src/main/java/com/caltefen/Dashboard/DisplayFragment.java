@@ -105,9 +105,9 @@ public class DisplayFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes both parallel lists, which are rebuilt together in
                 // CategoryList before the adapter is set.
-                String catgoryID = categortyid.get(position);
+                String categoryId = categortyid.get(position);
                 String categoryTitle = categortylist.get(position);
-                Productlist(catgoryID);
+                Productlist(categoryId);
             }
 
             @Override
@@ -176,7 +176,7 @@ public class DisplayFragment extends Fragment {
      * passed unchanged to ApiInterface.Product. A new overlay is created on each call, and the
      * previous one, if a request is still pending, is dismissed.
      */
-    void Productlist(String activityid) {
+    void Productlist(String categoryid) {
         retrofit = new Retrofit.Builder()
                 .baseUrl("https://shop-backend.example/attendance/api/")
                 .addConverterFactory(GsonConverterFactory.create())                .client(HTTPInterceptor.logInterceptor().build())
@@ -187,7 +187,7 @@ public class DisplayFragment extends Fragment {
                 .setLabel("Loading")
                 .show();
         apiInterface = retrofit.create(ApiInterface.class);
-        Call<ProductResponseModel> call = apiInterface.Product(activityid,"1",userid);
+        Call<ProductResponseModel> call = apiInterface.Product(categoryid,"1",userid);
         call.enqueue(new Callback<ProductResponseModel>() {
             @Override
             public void onResponse(Call<ProductResponseModel> call, Response<ProductResponseModel> response) {
@@ -215,12 +215,12 @@ public class DisplayFragment extends Fragment {
 
                             for (int j = 0; j < obj.getData().get(i).getProductlist().size(); j++) {
                                 Log.e("productlist", "");
-                                String productname = obj.getData().get(i).getProductlist().get(j).getProductid();
+                                String productid = obj.getData().get(i).getProductlist().get(j).getProductid();
                                 String producttitle = obj.getData().get(i).getProductlist().get(j).getProductname();
                                 // The display value 1 maps to true; any other value maps to false.
-                                boolean producticon = obj.getData().get(i).getProductlist().get(j).getDisplay() == 1;
+                                boolean display = obj.getData().get(i).getProductlist().get(j).getDisplay() == 1;
 
-                                displayModels.add(new DisplayModel(brandid,productname,producttitle,"","2",producticon));
+                                displayModels.add(new DisplayModel(brandid,productid,producttitle,"","2",display));
 
                             }
                         }

@@ -90,12 +90,12 @@ public class SalesFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // categortyid is only set once the category response arrives. A selection always
                 // comes after setAdapter, which happens only after both lists are filled.
-                String categid = categortyid.get(position);
-                String catecgstr = categortylist.get(position);
+                String categoryId = categortyid.get(position);
+                String categoryTitle = categortylist.get(position);
                 // Every selection fires a new product request with its own progress dialog.
                 // Setting the adapter usually triggers a first selection at position 0, so the
                 // first category loads with no user tap.
-                Productlist(categid);
+                Productlist(categoryId);
             }
 
             @Override
@@ -137,14 +137,14 @@ public class SalesFragment extends Fragment {
                     if (root.getStatus().equalsIgnoreCase("1")) {
 
                         for (int i = 0; i < root.getData().size(); i++) {
-                            String Id = root.getData().get(i).getId();
-                            String State = root.getData().get(i).getTitle();
+                            String id = root.getData().get(i).getId();
+                            String title = root.getData().get(i).getTitle();
 
 
                             // categortyid and categortylist are filled in step, so a spinner
                             // position indexes both lists alike. The listener relies on this.
-                            categortyid.add(Id);
-                            categortylist.add(State);
+                            categortyid.add(id);
+                            categortylist.add(title);
 
                         }
 

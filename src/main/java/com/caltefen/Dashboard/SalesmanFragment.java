@@ -47,8 +47,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -176,8 +174,8 @@ public class SalesmanFragment extends Fragment {
                         Var.editor.putString("login","0");
                         Var.editor.putString("logintype","0");
                         Var.editor.commit();
-                        Intent intentsplash = new Intent(getActivity(), LoginActivity.class);
-                        startActivity(intentsplash);
+                        Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                        startActivity(loginIntent);
                         // Finishing the host activity keeps Back from returning to this screen
                         // after logout.
                         getActivity().finish();
@@ -570,10 +568,7 @@ public class SalesmanFragment extends Fragment {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(dateObj);
                     calendar.add(Calendar.SECOND, 1);
-                    String transdth = sdf.format(calendar.getTime());
-                    mytime = transdth;
-                    SimpleDateFormat sdfs = new SimpleDateFormat("hh:mm:ss a", Locale.US);
-                    sdfs.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+                    mytime = sdf.format(calendar.getTime());
 
 
                     SimpleDateFormat parseFormat = new SimpleDateFormat("HH:mm:ss");
