@@ -55,7 +55,7 @@ public class CategoryNameAdapter extends RecyclerView.Adapter<CategoryNameAdapte
         myViewHolder.txt_name.setText(addProductModel.getCategory_name());
         myViewHolder.unit.setText(addProductModel.getProduct_name());
         // The price is prefixed with a rupee sign and a dot, so a price of 250 shows as ₹.250.
-        myViewHolder.txt_amt.setText(String.valueOf("₹." + addProductModel.getPrice()));
+        myViewHolder.txt_amt.setText("₹." + addProductModel.getPrice());
         myViewHolder.txt_qty.setText("Qty: " + addProductModel.getOrder_qty());
 
         myViewHolder.delBtn.setOnClickListener(new View.OnClickListener() {

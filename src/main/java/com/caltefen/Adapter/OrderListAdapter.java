@@ -11,7 +11,6 @@ package com.caltefen.Adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,8 +78,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         return list == null ? 0 : list.size();
     }
 
-    public void addItems(List<OrderListResData> customreports) {
-        list.addAll(customreports);
+    public void addItems(List<OrderListResData> items) {
+        list.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -139,23 +138,22 @@ public class OrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             super.onBind(position);
             // Reads from the adapter's list at the position passed to onBind, and the model is
             // captured as final so a click opens the order bound here.
-            final OrderListResData serviceModel = list.get(position);
+            final OrderListResData order = list.get(position);
 
-            employeename.setText(serviceModel.getEmpName());
-            shopname.setText(serviceModel.getStoreName());
-            date.setText(serviceModel.getDate());
-            address.setText(serviceModel.getAddress());
-            order_no.setText(serviceModel.getOrderNo());
-            con_name.setText(serviceModel.getContactName());
+            employeename.setText(order.getEmpName());
+            shopname.setText(order.getStoreName());
+            date.setText(order.getDate());
+            address.setText(order.getAddress());
+            order_no.setText(order.getOrderNo());
+            con_name.setText(order.getContactName());
 
             cardview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, OrderListDetailsActivity.class);
                     Bundle bundle = new Bundle();
-                    // The cast requires OrderListResData to implement Parcelable; the order is
-                    // stored in the extras under the key "order".
-                    bundle.putParcelable("order", (Parcelable) serviceModel);
+                    // The order is stored in the extras under the key "order".
+                    bundle.putParcelable("order", order);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }

@@ -65,7 +65,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<BaseViewHolder> impleme
             super.onBind(position);
 
             // Only used for normal rows; the loading row is bound through ProgressHolder instead.
-            Servicelist serviceModel = (Servicelist) list.get(position);
+            Servicelist serviceModel = list.get(position);
 
             employeename.setText(serviceModel.getAssEmpName());
             shopname.setText(serviceModel.getCustomerName());

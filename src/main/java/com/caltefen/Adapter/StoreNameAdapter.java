@@ -52,9 +52,9 @@ public class StoreNameAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
         public void onBind(int position) {
             super.onBind(position);
 
-            StoreNameDatum serviceModel = (StoreNameDatum) list.get(position);
+            StoreNameDatum store = list.get(position);
 
-            store_name_val.setText(serviceModel.getStore());
+            store_name_val.setText(store.getStore());
 
 
             // The context must be a StoreNameActivity, otherwise the cast throws
@@ -62,7 +62,7 @@ public class StoreNameAdapter extends RecyclerView.Adapter<BaseViewHolder> imple
             cardview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((StoreNameActivity) context).updateAdapter(serviceModel.getStore(), serviceModel.getDistributorId());
+                    ((StoreNameActivity) context).updateAdapter(store.getStore(), store.getDistributorId());
                 }
             });
         }

@@ -154,7 +154,7 @@ public class NavigationActivity extends AppCompatActivity{
             mi.setTitle(mNewTitle);
         }
 
-        MenuItem itemb = m.findItem(R.id.aboutus);
+        MenuItem aboutItem = m.findItem(R.id.aboutus);
 
         Var.share = getSharedPreferences("PREF", MODE_PRIVATE);
         userid = Var.share.getString("userid", "");
@@ -162,7 +162,7 @@ public class NavigationActivity extends AppCompatActivity{
 
         if(logintype.equalsIgnoreCase("1"))
         {
-            itemb.setTitle("Promotion");
+            aboutItem.setTitle("Promotion");
         }
 
         navigationView.setNavigationItemSelectedListener(
@@ -288,11 +288,11 @@ public class NavigationActivity extends AppCompatActivity{
             public void onResponse(Call<SaveResponseModel> call, Response<SaveResponseModel> response) {
                 Gson gson = new Gson();
                 String jsonResponse = gson.toJson(response.body());
-                SaveResponseModel loginResponseModel  = gson.fromJson(jsonResponse, SaveResponseModel.class);
+                SaveResponseModel saveResponseModel  = gson.fromJson(jsonResponse, SaveResponseModel.class);
 
                 try {
                     hud.dismiss();
-                    if(loginResponseModel.getStatus() == 1)
+                    if(saveResponseModel.getStatus() == 1)
                     {
                         Log.e("C32", jsonResponse);
                         Toast.makeText(NavigationActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();
@@ -335,11 +335,11 @@ public class NavigationActivity extends AppCompatActivity{
             public void onResponse(Call<SaveResponseModel> call, Response<SaveResponseModel> response) {
                 Gson gson = new Gson();
                 String jsonResponse = gson.toJson(response.body());
-                SaveResponseModel loginResponseModel  = gson.fromJson(jsonResponse, SaveResponseModel.class);
+                SaveResponseModel saveResponseModel  = gson.fromJson(jsonResponse, SaveResponseModel.class);
 
                 try {
                     hud.dismiss();
-                    if(loginResponseModel.getStatus() == 1)
+                    if(saveResponseModel.getStatus() == 1)
                     {
                         Log.e("C32", jsonResponse);
                         Toast.makeText(NavigationActivity.this, "Saved Successfully", Toast.LENGTH_SHORT).show();

@@ -214,9 +214,8 @@ public class StoreOrderActivity extends AppCompatActivity {
     {
         // the price field reads "\u20B9.<amount>", so the amount follows the dot
         String[] splitValues = txtPrice.getText().toString().split("\\.");
-        String productPrice = splitValues[0];
-        String productPricePoint = splitValues[1];
-        totalPriceList = Integer.parseInt(productPricePoint) * Integer.parseInt(edt_qty.getText().toString().trim());
+        String productPrice = splitValues[1];
+        totalPriceList = Integer.parseInt(productPrice) * Integer.parseInt(edt_qty.getText().toString().trim());
         addProductModel.add(new AddProductModel(store_id, store_name, employee_id,  employee_name, categoryId, category_name, product_id, product_name, edt_qty.getText().toString(), totalPriceList));
         // The new entry is added to the list before the adapter refresh, so the table and the
         // totals include it.
@@ -258,16 +257,16 @@ public class StoreOrderActivity extends AppCompatActivity {
         }
     }
 
-    public void totalPrice(List<AddProductModel> mEmployeeArray)
+    public void totalPrice(List<AddProductModel> productList)
     {
         int sum = 0;
-        for (int i = 0; i < mEmployeeArray.size(); i++) {
-            sum +=  Integer.valueOf(mEmployeeArray.get(i).getPrice());
+        for (int i = 0; i < productList.size(); i++) {
+            sum +=  productList.get(i).getPrice();
         }
 
         int sum_qty = 0;
-        for (int i = 0; i < mEmployeeArray.size(); i++) {
-            sum_qty +=  Integer.valueOf(mEmployeeArray.get(i).getOrder_qty());
+        for (int i = 0; i < productList.size(); i++) {
+            sum_qty +=  Integer.parseInt(productList.get(i).getOrder_qty());
         }
 
         txtTotalQty.setText(String.valueOf(sum_qty));
@@ -417,28 +416,28 @@ public class StoreOrderActivity extends AppCompatActivity {
         apiInterface = retrofit.create(ApiInterface.class);
         // Sends the store id from the last store pick together with the JSON built by the last
         // table refresh.
-        Call<CreateOrderResModel> catResponse = apiInterface.createOrder("_addOrder", store_id, employee_id, addProductJson);
-        catResponse.enqueue(new Callback<CreateOrderResModel>() {
+        Call<CreateOrderResModel> orderCall = apiInterface.createOrder("_addOrder", store_id, employee_id, addProductJson);
+        orderCall.enqueue(new Callback<CreateOrderResModel>() {
             @Override
             public void onResponse(Call<CreateOrderResModel> call, Response<CreateOrderResModel> response) {
                 try {
                     Gson gson = new Gson();
                     String json = gson.toJson(response.body());
-                    CreateOrderResModel catSubResModel = gson.fromJson(json, CreateOrderResModel.class);
+                    CreateOrderResModel orderResModel = gson.fromJson(json, CreateOrderResModel.class);
 
                     // A success toast and finish happen only when a product list has been loaded.
                     // Otherwise the dialog closes and the screen stays open.
-                    if (catSubResModel.getCode() == 1) {
+                    if (orderResModel.getCode() == 1) {
                         hud.dismiss();
                         if (categorySubData!=null)
                         {
                             hud.dismiss();
-                            Toast.makeText(StoreOrderActivity.this, catSubResModel.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(StoreOrderActivity.this, orderResModel.getMessage(), Toast.LENGTH_SHORT).show();
                             finish();
                         }
                     } else {
                         hud.dismiss();
-                        Toast.makeText(StoreOrderActivity.this, catSubResModel.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(StoreOrderActivity.this, orderResModel.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     hud.dismiss();

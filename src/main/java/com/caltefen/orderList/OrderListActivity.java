@@ -102,7 +102,7 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
                 // for the same page twice while a call is pending.
                 isLoading = true;
                 if(ConnectivityReceiver.isConnected()) {
-                    StoreNameApi(currentPage);
+                    orderListApi(currentPage);
                 }else {
                     Toast.makeText(OrderListActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
                     isLoading = false;
@@ -128,7 +128,7 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
         });
 
         if(isConnected) {
-            StoreNameApi(currentPage);
+            orderListApi(currentPage);
         }else {
             Toast.makeText(OrderListActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
@@ -138,7 +138,7 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
      * Shows the full-screen progress bar only on a first load; during paging the adapter's loading
      * row stands in for it.
      */
-    void StoreNameApi(int page) {
+    void orderListApi(int page) {
         if(isLoading) {
             progress.setVisibility(View.GONE);
             emptyView.setVisibility(View.GONE);
@@ -162,20 +162,20 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
                 Gson gson = new Gson();
                 // Round-trips the body through Gson; a null body (an error status or an empty
                 // reply) gives null, which is shown as a failed call.
-                OrderListResModel storeNameResModel = gson.fromJson(gson.toJson(response.body()), OrderListResModel.class);
-                if (storeNameResModel == null) {
+                OrderListResModel orderListResModel = gson.fromJson(gson.toJson(response.body()), OrderListResModel.class);
+                if (orderListResModel == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
                 // Only code 1 counts as success; anything else shows "No Record Found" and hides
                 // the list.
-                if (storeNameResModel.getCode() == 1) {
+                if (orderListResModel.getCode() == 1) {
                     order_list_recycler.setVisibility(View.VISIBLE);
                     progress.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
-                    orderListData = storeNameResModel.getData();
-                    currentPage = storeNameResModel.getCurrentPage();
-                    totalPage = storeNameResModel.getTotalPage();
+                    orderListData = orderListResModel.getData();
+                    currentPage = orderListResModel.getCurrentPage();
+                    totalPage = orderListResModel.getTotalPage();
 
                     // An empty page leaves isLoading true, so the scroll listener stops asking for
                     // more until a reset.
@@ -193,7 +193,7 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
                         isLoading = false;
                         // From here currentPage holds the page to request next, not the page just
                         // shown; loadMoreItems passes it straight on.
-                        currentPage = storeNameResModel.getNextPage();
+                        currentPage = orderListResModel.getNextPage();
                         progress.setVisibility(View.GONE);
                     }
                 }
@@ -233,7 +233,7 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
         orderListAdapter.clear();
 
         if(ConnectivityReceiver.isConnected()) {
-            StoreNameApi(currentPage);
+            orderListApi(currentPage);
         }else {
             Toast.makeText(OrderListActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
@@ -250,7 +250,7 @@ public class OrderListActivity extends AppCompatActivity implements SwipeRefresh
         orderListAdapter.clear();
 
         if(ConnectivityReceiver.isConnected()) {
-            StoreNameApi(currentPage);
+            orderListApi(currentPage);
         }else {
             Toast.makeText(OrderListActivity.this, "Please check your internet connection", Toast.LENGTH_SHORT).show();
         }
