@@ -540,7 +540,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
                         Toast.makeText(InstallationCompleteActivity.this, "Designation location empty", Toast.LENGTH_SHORT).show();
                     } else {
                         String uri = "http://maps.google.com/maps?q=loc:" + desLatitude + "," + desLongitude + " (Label which you want)";
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                         intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                         startActivity(intent);
                     }
@@ -1132,8 +1132,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
 
         myDir.mkdirs();
 
-        String fname = image_name;
-        File file = new File(myDir, fname);
+        File file = new File(myDir, image_name);
         if (file.exists()) file.delete();
         try {
             file.createNewFile();
@@ -1231,12 +1230,10 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
                 if (serviceDetailResponseModel != null && serviceDetailResponseModel.getCode() == 1)
                 {
                     String customerName = serviceDetailResponseModel.getCustomerName();
-                    String add = serviceDetailResponseModel.getAddress();
+                    String customerAddress = serviceDetailResponseModel.getAddress();
                     desLatitude = serviceDetailResponseModel.getLatitude();
                     desLongitude = serviceDetailResponseModel.getLongitude();
-                    serviceDetailResponseModel.getPurchaseDate();
                     String product_name = serviceDetailResponseModel.getProductName();
-                    serviceDetailResponseModel.getFreeInstallation();
                     modelNum = serviceDetailResponseModel.getModelNo();
                     serialNum = serviceDetailResponseModel.getSerialNo();
                     dateOfPurchase = serviceDetailResponseModel.getPurchaseDate();
@@ -1251,7 +1248,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
                     reappoint_descp.setText(remarks);
                     dealer_name.setText(dealerName);
                     customername.setText(customerName);
-                    address.setText(add);
+                    address.setText(customerAddress);
                     serviceDate = serviceDetailResponseModel.getServiceDate();
                     date.setText("Service : " + serviceDetailResponseModel.getServiceDate());
                     prd_description.setText(product_name);
@@ -1426,7 +1423,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
      * Sends the remark and the dd/MM/yy date. On code 1 the activity leaves through onBackPressed
      * after the toast; otherwise it stays so the user can change the input.
      */
-    void reAppointment(String serviceId, String remar, String date) {
+    void reAppointment(String serviceId, String remark, String date) {
 
         hud = KProgressHUD.create(InstallationCompleteActivity.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
@@ -1438,7 +1435,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
                 .client(HTTPInterceptor.logInterceptor().build()).build();
 
         apiInterface = retrofit.create(ApiInterface.class);
-        Call<ReAppointmentInstallationModel> call = apiInterface.reAppointment("_update", "7", serviceId, date, remar);
+        Call<ReAppointmentInstallationModel> call = apiInterface.reAppointment("_update", "7", serviceId, date, remark);
         call.enqueue(new Callback<ReAppointmentInstallationModel>() {
             @Override
             public void onResponse(Call<ReAppointmentInstallationModel> call, retrofit2.Response<ReAppointmentInstallationModel> response) {
@@ -1653,11 +1650,11 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
                 .setPositiveButton("Location Settings",
                         new DialogInterface.OnClickListener() {
                             public void onClick(
-                                    DialogInterface paramDialogInterface,
-                                    int paramInt) {
+                                    DialogInterface dialog,
+                                    int which) {
                                 activity.startActivity(new Intent(
                                         Settings.ACTION_LOCATION_SOURCE_SETTINGS));
-                                paramDialogInterface.dismiss();
+                                dialog.dismiss();
                             }
                         });
         builder.setCancelable(false);

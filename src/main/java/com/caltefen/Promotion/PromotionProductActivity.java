@@ -210,7 +210,7 @@ public class PromotionProductActivity extends AppCompatActivity {
             proceedButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Kept in a field because shareVideo later puts this value into the shared
+                    // Kept in a field because shareImage later puts this value into the shared
                     // text.
                     Retailprice = retailprice.getText().toString();
                     // An empty retail price field makes the proceed button do nothing, with no
@@ -219,11 +219,11 @@ public class PromotionProductActivity extends AppCompatActivity {
                         // Both prices are read as decimals, so "13500.50" compares as well as
                         // "13500". Until the detail response arrives, distributor_price is still
                         // the "0" set in onCreate, so any quote passes this check.
-                        double disitributorprice = Double.parseDouble(distributor_price);
-                        double retailprice = Double.parseDouble(Retailprice);
+                        double distributorValue = Double.parseDouble(distributor_price);
+                        double retailValue = Double.parseDouble(Retailprice);
                         // A quote equal to the distributor price is accepted. Only a strictly
                         // lower quote is rejected with a toast.
-                        if (retailprice >= disitributorprice) {
+                        if (retailValue >= distributorValue) {
                             // product_img is only assigned once a successful detail response has
                             // been handled. Before that it is still unset when passed here.
                             new DownloadFile().execute(product_img, "download");
@@ -246,7 +246,7 @@ public class PromotionProductActivity extends AppCompatActivity {
     }
 
 
-    void ProductList(final String product_catid) {
+    void ProductList(final String productId) {
         // Shown before the request is queued and dismissed in both callbacks, so it always closes
         // once the call completes.
         hud = KProgressHUD.create(PromotionProductActivity.this)
@@ -259,17 +259,15 @@ public class PromotionProductActivity extends AppCompatActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(HTTPInterceptor.logInterceptor().build()).build();
         apiInterface = retrofit.create(ApiInterface.class);
-        // The id passed in is the product_id taken from the intent extras.
-        Call<ProductDetailResponseModel> productListCall = apiInterface.ProductDetail(product_catid, "4");
+        Call<ProductDetailResponseModel> productListCall = apiInterface.ProductDetail(productId, "4");
         productListCall.enqueue(new Callback<ProductDetailResponseModel>() {
             @Override
             public void onResponse(Call<ProductDetailResponseModel> call, Response<ProductDetailResponseModel> response) {
                 // The body is written to JSON and read back, so the code below works on a separate
                 // parsed copy.
                 Gson gson = new Gson();
-                Gson gson2 = new Gson();
-                String companyJson = gson.toJson(response.body());
-                ProductDetailResponseModel productResponseModel = gson2.fromJson(companyJson, ProductDetailResponseModel.class);
+                String json = gson.toJson(response.body());
+                ProductDetailResponseModel productResponseModel = gson.fromJson(json, ProductDetailResponseModel.class);
                 // A null body (an HTTP error status) parses to null and is treated like a failed
                 // status.
                 String status = productResponseModel == null ? "" : productResponseModel.getStatus();
@@ -345,7 +343,7 @@ public class PromotionProductActivity extends AppCompatActivity {
 
             // Called right after enqueueing, so sharing starts while the download may still be
             // running.
-            shareVideo("", mFilePath);
+            shareImage("", mFilePath);
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -407,7 +405,7 @@ public class PromotionProductActivity extends AppCompatActivity {
                 // it is -1 when the server sends no length, and the progress then stays at 0.
                 int lenghtOfFile = urlConnection.getContentLength();
 
-                String fileNa = product_name + ".jpg";
+                String imageFileName = product_name + ".jpg";
                 String sdCard = Environment.getExternalStorageDirectory() + "/" + "Download" + "/";
                 File folder = new File(sdCard);
                 if (!folder.exists()) {
@@ -417,10 +415,10 @@ public class PromotionProductActivity extends AppCompatActivity {
                 InputStream input = new BufferedInputStream(url.openStream());
                 // The file goes into "Download", while DownloadFiles writes into "Downloads". The
                 // two methods use different folders.
-                OutputStream output = new FileOutputStream(sdCard + fileNa);
+                OutputStream output = new FileOutputStream(sdCard + imageFileName);
                 // Set before the copy finishes, so mFilePath points at the file while it is still
                 // being written.
-                mFilePath = Uri.fromFile(new File(sdCard + fileNa)).toString();
+                mFilePath = Uri.fromFile(new File(sdCard + imageFileName)).toString();
 
                 byte data[] = new byte[1024];
 
@@ -455,9 +453,9 @@ public class PromotionProductActivity extends AppCompatActivity {
                     }
                 });
 
-                // Here the path is the second argument, which shareVideo uses as uri_path. The
+                // Here the path is the second argument, which shareImage uses as uri_path. The
                 // first argument only fills the unused productName parameter.
-                shareVideo("ACME", mFilePath);
+                shareImage("ACME", mFilePath);
             } catch (final Exception e) {
                 // Any failure while connecting, reading or writing ends up here, and the message
                 // is shown as a toast on the UI thread.
@@ -477,7 +475,7 @@ public class PromotionProductActivity extends AppCompatActivity {
     }
 
 
-    public void shareVideo(String productName, String uri_path) {
+    public void shareImage(String productName, String uri_path) {
         try {
             // The asterisks around the price line are placed so that chat apps reading this markup
             // show it in bold.

@@ -89,13 +89,13 @@ public class AddQuantityActivity extends AppCompatActivity {
 
 
     /** This method displays the given quantity value on the screen. */
-    private void display(int numberOfCoffees)
+    private void display(int quantity)
     {
         // Zero is skipped, so the text keeps its previous content if 0 is ever passed.
-        if(numberOfCoffees != 0)
+        if(quantity != 0)
         {
             // Concatenating with an empty string turns the int into text, e.g. 3 becomes "3".
-            countTxt.setText("" + numberOfCoffees);
+            countTxt.setText("" + quantity);
         }
     }
 
