@@ -33,7 +33,7 @@ import static com.caltefen.Dashboard.SalesTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 7: the Display tab of the shop user's dashboard and "Save Display". */
+/** The Display tab of the shop user's dashboard and "Save Display". */
 public class DisplayTest extends AppTest {
     static final String TV = "[Caltefen]|Caltefen 32 inch HD LED TV=%s|Caltefen 43 inch Full HD Smart TV=%s|"
             + "[Voltra]|Voltra 55 inch 4K UHD TV=%s|[Nordik]|Nordik 40 inch Smart TV=%s|";

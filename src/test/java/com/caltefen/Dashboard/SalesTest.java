@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Issue 6: the Sales tab of the shop user's dashboard and "Save Sales". */
+/** The Sales tab of the shop user's dashboard and "Save Sales". */
 public class SalesTest extends AppTest {
     static final String TV = "[Caltefen]|Caltefen 32 inch HD LED TV=%s|Caltefen 43 inch Full HD Smart TV=%s|"
             + "[Voltra]|Voltra 55 inch 4K UHD TV=%s|[Nordik]|Nordik 40 inch Smart TV=%s|";

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the salesman's home with its header, store picker and reviews. */
+/** The salesman's home with its header, store picker and reviews. */
 public class SalesmanTest extends AppTest {
     static final String EARLIER = "Sharma Electronics: Display area is clean; 43 inch demo set needs a new remote. (2024-05-02)|"
             + "City Digital World: Good footfall, asks for more AC stock before summer. (2024-05-06)|";
@@ -88,14 +88,14 @@ public class SalesmanTest extends AppTest {
         home.findViewById(R.id.reviewsave).performClick();
         waitForToast("Can't be empty");
         assertSame("no saving progress was shown", before, ShadowDialog.getLatestDialog());
-        // issue 23, find 25: a review with no store picked is not sent either
+        // a review with no store picked is not sent either
         ((EditText) home.findViewById(R.id.edt_review)).setText("Display area is clean.");
         home.findViewById(R.id.reviewsave).performClick();
         waitForToast("Select a store");
         assertSame("no saving progress was shown", before, ShadowDialog.getLatestDialog());
     }
 
-    /** Issue 23, find 13: when the home closes, the header clock stops with its view. */
+    /** When the home closes, the header clock stops with its view. */
     @Test
     public void clockStopsWhenHomeCloses() {
         Intent next = logIn("9000000001", "sales123");

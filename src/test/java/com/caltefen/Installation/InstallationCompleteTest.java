@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: closing a service call from InstallationCompleteActivity. */
+/** Closing a service call from InstallationCompleteActivity. */
 public class InstallationCompleteTest extends AppTest {
 
     @Test

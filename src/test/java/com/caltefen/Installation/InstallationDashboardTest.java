@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: the technician's dashboard, the completed-call search and the call detail. */
+/** The technician's dashboard, the completed-call search and the call detail. */
 public class InstallationDashboardTest extends AppTest {
 
     @Test

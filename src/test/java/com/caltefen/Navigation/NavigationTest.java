@@ -72,7 +72,7 @@ public class NavigationTest extends AppTest {
         assertEquals("Display", tabs.getTabAt(1).getText().toString());
     }
 
-    /** Issue 23, finds 12, 23: a recreated home shows its tabs' pages again, and the old view's clock stops. */
+    /** A recreated home shows its tabs' pages again, and the old view's clock stops. */
     @Test
     public void recreatedHomeHasTabsAndOneClock() throws Exception {
         Intent next = logIn("9000000002", "shop123");
@@ -131,7 +131,7 @@ public class NavigationTest extends AppTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Issue 23, finds 21, 29, 36: a save that fails, by network or by server error, is not reported as saved. */
+    /** A save that fails, by network or by server error, is not reported as saved. */
     @Test
     public void failedSaveIsNotShownAsSaved() throws Exception {
         NavigationActivity home = open(NavigationActivity.class, logIn("9000000002", "shop123"));

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job: outstanding list of distributors (issue 13); 12 seeded distributors, 10 a page. */
+/** Job: outstanding list of distributors; 12 seeded distributors, 10 a page. */
 public class OutstandListTest extends AppTest {
 
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: store order (issue 11), shop user Priya Nair (id 201, no orders before). */
+/** Job: store order, shop user Priya Nair (id 201, no orders before). */
 public class StoreOrderTest extends AppTest {
     private HttpServer relay;
 

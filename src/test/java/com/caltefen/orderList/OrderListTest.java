@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: order list and order details (issue 12); Arun Das (id 202) has 12 seeded orders, 10 a page. */
+/** Job: order list and order details; Arun Das (id 202) has 12 seeded orders, 10 a page. */
 public class OrderListTest extends AppTest {
 
     @Test
