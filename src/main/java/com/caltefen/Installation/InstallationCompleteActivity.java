@@ -194,11 +194,11 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
      */
     private static String storage;
     /**
-     * Evaluated once when the class loads; the slot listeners append TESS_DATA to it whenever
+     * Evaluated once when the class loads; the slot listeners append IMAGE_FOLDER to it whenever
      * SimpleStorage reports external storage as writable.
      */
     private static String DATA_PATH = Environment.getExternalStorageDirectory().toString();
-    public static final String TESS_DATA = "/yara";
+    public static final String IMAGE_FOLDER = "/yara";
 
     List<PartCodeList> partCodeList = new ArrayList<>();
     List<WarrantyModelResult> warrantyModelResultArrayList = new ArrayList<>();
@@ -550,8 +550,8 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
 
 
         // When CheckPermission allows it, the photo directory is chosen first: the external path
-        // plus TESS_DATA if SimpleStorage reports it writable, otherwise internal storage plus
-        // TESS_DATA. Then the slot is recorded and the camera is launched. If permission is
+        // plus IMAGE_FOLDER if SimpleStorage reports it writable, otherwise internal storage plus
+        // IMAGE_FOLDER. Then the slot is recorded and the camera is launched. If permission is
         // missing, the tap does nothing.
         img_add1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -560,11 +560,11 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
 
                 if (access) {
                     if (SimpleStorage.isExternalStorageWritable()) {
-                        storage = DATA_PATH + TESS_DATA;
+                        storage = DATA_PATH + IMAGE_FOLDER;
 
                         Log.e("Test", "Writing in External" + storage);
                     } else {
-                        storage = SimpleStorage.getInternalStorage(getApplicationContext()) + TESS_DATA;
+                        storage = SimpleStorage.getInternalStorage(getApplicationContext()) + IMAGE_FOLDER;
                         Log.e("Test", "Writing in Internal");
                     }
                     whichImage = "1";
@@ -583,11 +583,11 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
 
                 if (access) {
                     if (SimpleStorage.isExternalStorageWritable()) {
-                        storage = DATA_PATH + TESS_DATA;
+                        storage = DATA_PATH + IMAGE_FOLDER;
 
                         Log.e("Test", "Writing in External" + storage);
                     } else {
-                        storage = SimpleStorage.getInternalStorage(getApplicationContext()) + TESS_DATA;
+                        storage = SimpleStorage.getInternalStorage(getApplicationContext()) + IMAGE_FOLDER;
                         Log.e("Test", "Writing in Internal");
                     }
                     whichImage = "2";
@@ -606,11 +606,11 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
 
                 if (access) {
                     if (SimpleStorage.isExternalStorageWritable()) {
-                        storage = DATA_PATH + TESS_DATA;
+                        storage = DATA_PATH + IMAGE_FOLDER;
 
                         Log.e("Test", "Writing in External" + storage);
                     } else {
-                        storage = SimpleStorage.getInternalStorage(getApplicationContext()) + TESS_DATA;
+                        storage = SimpleStorage.getInternalStorage(getApplicationContext()) + IMAGE_FOLDER;
                         Log.e("Test", "Writing in Internal");
                     }
                     whichImage = "3";
@@ -1128,7 +1128,7 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
 
         String root = Environment.getExternalStorageDirectory().toString();
         String temp = root + "/Folder Name/";
-        File myDir = new File(temp + TESS_DATA);
+        File myDir = new File(temp + IMAGE_FOLDER);
 
         myDir.mkdirs();
 
@@ -1531,10 +1531,6 @@ public class InstallationCompleteActivity extends AppCompatActivity implements L
                 .baseUrl("https://service.example/servicecenter/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(HTTPInterceptor.logInterceptor().build()).build();
-        @SuppressLint("SimpleDateFormat") String format = "dd-MM-yyyy";
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-        Date date = new Date();
-        String strDate = sdf.format(date);
 
         apiInterface = retrofit.create(ApiInterface.class);
         Call<StepTwoModel> call = apiInterface.stepThreePartApi("_update", "5", service_id, part_desc.getText().toString(), part_code_remarks.getText().toString());

@@ -203,10 +203,8 @@ public class PromotionProductActivity extends AppCompatActivity {
             //set text Font family for this popup
             ChangeFont changeFont = new ChangeFont();
             changeFont.overrideFonts(this, layout, 1);
-            PopupWindow pwindo = new PopupWindow(this);
-            // focusable true lets the EditText in the popup receive keyboard input. The
-            // PopupWindow created on the line above is replaced here.
-            pwindo = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+            // focusable true lets the EditText in the popup receive keyboard input.
+            PopupWindow pwindo = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             proceedButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
