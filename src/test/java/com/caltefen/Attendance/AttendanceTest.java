@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -69,6 +70,8 @@ public class AttendanceTest extends AppTest {
         assertEquals("N/A", cells[2]);
         assertPunchedIn(openAttendance(attendance), true);
 
+        // The punch-in message runs its course first, so the punch-out one does not queue behind it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         screen.findViewById(R.id.punchout).performClick();
         waitFor("punch-out message", () -> startsWith(screen, "Punched out at "));
         waitFor("punch-in control", () -> screen.findViewById(R.id.punchin).getVisibility() == View.VISIBLE);
