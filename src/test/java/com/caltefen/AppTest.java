@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
 
@@ -142,6 +143,8 @@ public abstract class AppTest {
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
         waitFor("the next screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        // "Login Success" runs its course, so a later screen's message does not queue behind it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertNotNull(next);
         return next;

@@ -71,7 +71,7 @@ public class AttendanceTest extends AppTest {
         assertPunchedIn(openAttendance(attendance), true);
 
         // The punch-in message runs its course first, so the punch-out one does not queue behind it.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         screen.findViewById(R.id.punchout).performClick();
         waitFor("punch-out message", () -> startsWith(screen, "Punched out at "));
         waitFor("punch-in control", () -> screen.findViewById(R.id.punchin).getVisibility() == View.VISIBLE);
